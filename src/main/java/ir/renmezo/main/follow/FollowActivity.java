@@ -283,7 +283,7 @@ public class FollowActivity extends AppCompatActivity implements
     @Override
     public void interfaceUpdate_service() {
         if (InternetHandler.isInternetAvailable(this)) {
-            String[] up_date = sql_fragment.getListRecord("update_service_node",
+            String[][] up_date = sql_fragment.getListRecord("update_service_node",
                     new String[]{"Up"},
                     new String[][]{{"Ti", "follow"}, {"NC", ""}, {"Up", "1"}},
                     new String[]{}, false);

@@ -109,7 +109,7 @@ public class StatisticsFragment extends Fragment implements ServerConnection.Api
         // Reload the renmezo list from the server only when it is marked for update
         String[][] arr = {{"Ti", "mynaslan"}, {"NC", ""}, {"Up", "1"}};
         String[] field = {"Up"};
-        String[] list_update = sql_fragment.getListRecord("update_service_node", field, arr, new String[]{}, false);
+        String[][] list_update = sql_fragment.getListRecord("update_service_node", field, arr, new String[]{}, false);
         if (list_update.length > 0) {
             if (InternetHandler.isInternetAvailable(getContext())) {
                 server_connection.showGifLoading(true);

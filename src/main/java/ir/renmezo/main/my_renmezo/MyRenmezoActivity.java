@@ -180,7 +180,7 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
         // A non-empty result means an update flag is stored for mynaslan, so the list is fetched
         // again, or the offline dialog is shown. Otherwise the stored help appears at most once,
         // guarded by StaticFinal.help_my_renmezo. Callback code -1 marks a full reload.
-        String[] str = sql_fragment.getListRecord("update_service_node", new String[]{"Up"}, new String[][]{{"Ti", "mynaslan"}, {"NC", ""}, {"Up", "1"}}, new String[]{}, false);
+        String[][] str = sql_fragment.getListRecord("update_service_node", new String[]{"Up"}, new String[][]{{"Ti", "mynaslan"}, {"NC", ""}, {"Up", "1"}}, new String[]{}, false);
         if (str.length > 0) {
             if (InternetHandler.isInternetAvailable(this)) {
                 server_connection.showGifLoading(true);
