@@ -169,7 +169,6 @@ class AccountHandlers {
         String me = c.client.nodeCode;
         List<Object> items = new ArrayList<>();
         for (String t : NODE_TOPICS) items.add(map("Name", t, "Date", st.stampOf(t, target)));
-        items.add(map("Name", "naslanhelp", "Date", st.stampOf("naslanhelp", "")));
         String mine = st.stampOf("mynaslan", me), events = st.stampOf("event", me);
         for (Family f : st.familiesOf(me)) {
             mine = max(mine, st.stampOf("mynaslan", f.code));
