@@ -369,7 +369,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // page, moves the highlight and then records the new tab in menu.
             case R.id.li_profile: {
                 if (menu != 0) {
-                    view_pager.setCurrentItem(2);
                     if (menu == 1) {
                         animationUp(img_profile, null);
                     }
@@ -381,6 +380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         sendBroadcast(new Intent("ir.renmezo.StopAdapter"));
                     }
                     menu = 0;
+                    view_pager.setCurrentItem(2);
                 }
                 break;
             }
@@ -398,7 +398,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             case R.id.img_map: {
                 if (menu != 1) {
-                    view_pager.setCurrentItem(1);
                     if (menu == 0) {
                         animationUp(null, img_profile);
                     }
@@ -408,6 +407,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         sendBroadcast(new Intent("ir.renmezo.StopAdapter"));
                     }
                     menu = 1;
+                    view_pager.setCurrentItem(1);
                 }
                 break;
             }
