@@ -349,12 +349,6 @@ public class SettingFragment extends Fragment implements ServerConnection.ApiInt
                 set.start();
                 txt_new_name.setText("");
                 show_dialog_sms = false;
-                // A non-zero state here means verification was part of an account action, so that
-                // action is sent next.
-                if (show_dialog > 0) {
-                    connect("/services/account/action/", "&ClientCode=" + txt_new_name.getText().toString() + "&actionKind=" + kind, "ServicesAccountAction", COD_CALL_DELETE_ACCOUNT);
-                }
-                // Reset after the check above, which still needs the previous state.
                 show_dialog = 0;
                 break;
 
@@ -485,9 +479,9 @@ public class SettingFragment extends Fragment implements ServerConnection.ApiInt
         switch (v.getId()) {
             case R.id.btn_register:
                 btn_register.setEnabled(false);
-                // In the delete flow (12) the code goes straight to the account action, skipping
-                // confirmmobile.
-                if (show_dialog == 12) {
+                // In the delete (12) and leave-family (13) flows the code goes straight to the
+                // account action, skipping confirmmobile.
+                if (show_dialog == 12 || show_dialog == 13) {
                     connect("/services/account/action/", "&ClientCode=" + txt_new_name.getText().toString() + "&actionKind=" + kind, "ServicesAccountAction", COD_CALL_DELETE_ACCOUNT);
                 } else {
                     sendInformation();
