@@ -637,7 +637,7 @@ public class SQLFragment extends Database{
             StrColum[23][1] = "0";
         }
         StrColum[24][0] = "Ow";
-        if(dataModelProfile.isManager()){
+        if(dataModelProfile.isOwner()){
             StrColum[24][1] = "1";
         }else{
             StrColum[24][1] = "0";

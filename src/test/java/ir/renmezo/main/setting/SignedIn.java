@@ -86,7 +86,13 @@ public abstract class SignedIn extends AppTest {
         prefs.getFirstInstall();
         StaticFinal.OTHER_PERSON = false;
         StaticFinal.node_code = "";
-        new ParsJson(app).parsJsonProfile(post("/Services/GetProfile/", "ClientSecurity=" + token, null), "/Services/GetProfile/", null);
+        profile();
+    }
+
+    /** The own profile as the login chain stores it (prefs and the profile row). */
+    protected void profile() throws Exception {
+        new ParsJson(RuntimeEnvironment.getApplication()).parsJsonProfile(
+                post("/Services/GetProfile/", "ClientSecurity=" + token, null), "/Services/GetProfile/", null);
     }
 
     /** Another account that is a member of the signed-in user's family. */
