@@ -1040,31 +1040,31 @@ public class CalenderClass implements View.OnClickListener {
             case R.id.ri_p1w1d2:
                 if (lbl_p1w1d2.getText().toString().length() > 0) {
                     setSelect(ri_p1w1d2, lbl_p1w1d2, Integer.parseInt(lbl_p1w1d2.getText().toString()));
-                    setHeader(ri_h2, lbl_h2, lbl_p1w2d1.getText().toString(), lbl_p1w2d2.getText().toString(), lbl_p1w2d3.getText().toString(), lbl_p1w2d4.getText().toString(), lbl_p1w2d5.getText().toString(), lbl_p1w2d6.getText().toString(), lbl_p1w2d7.getText().toString());
+                    setHeader(ri_h2, lbl_h2, lbl_p1w1d1.getText().toString(), lbl_p1w1d2.getText().toString(), lbl_p1w1d3.getText().toString(), lbl_p1w1d4.getText().toString(), lbl_p1w1d5.getText().toString(), lbl_p1w1d6.getText().toString(), lbl_p1w1d7.getText().toString());
                 }
                 break;
             case R.id.ri_p1w1d3:
                 if (lbl_p1w1d3.getText().toString().length() > 0) {
                     setSelect(ri_p1w1d3, lbl_p1w1d3, Integer.parseInt(lbl_p1w1d3.getText().toString()));
-                    setHeader(ri_h3, lbl_h3, lbl_p1w3d1.getText().toString(), lbl_p1w3d2.getText().toString(), lbl_p1w3d3.getText().toString(), lbl_p1w3d4.getText().toString(), lbl_p1w3d5.getText().toString(), lbl_p1w3d6.getText().toString(), lbl_p1w3d7.getText().toString());
+                    setHeader(ri_h3, lbl_h3, lbl_p1w1d1.getText().toString(), lbl_p1w1d2.getText().toString(), lbl_p1w1d3.getText().toString(), lbl_p1w1d4.getText().toString(), lbl_p1w1d5.getText().toString(), lbl_p1w1d6.getText().toString(), lbl_p1w1d7.getText().toString());
                 }
                 break;
             case R.id.ri_p1w1d4:
                 if (lbl_p1w1d4.getText().toString().length() > 0) {
                     setSelect(ri_p1w1d4, lbl_p1w1d4, Integer.parseInt(lbl_p1w1d4.getText().toString()));
-                    setHeader(ri_h4, lbl_h4, lbl_p1w4d1.getText().toString(), lbl_p1w4d2.getText().toString(), lbl_p1w4d3.getText().toString(), lbl_p1w4d4.getText().toString(), lbl_p1w4d5.getText().toString(), lbl_p1w4d6.getText().toString(), lbl_p1w4d7.getText().toString());
+                    setHeader(ri_h4, lbl_h4, lbl_p1w1d1.getText().toString(), lbl_p1w1d2.getText().toString(), lbl_p1w1d3.getText().toString(), lbl_p1w1d4.getText().toString(), lbl_p1w1d5.getText().toString(), lbl_p1w1d6.getText().toString(), lbl_p1w1d7.getText().toString());
                 }
                 break;
             case R.id.ri_p1w1d5:
                 if (lbl_p1w1d5.getText().toString().length() > 0) {
                     setSelect(ri_p1w1d5, lbl_p1w1d5, Integer.parseInt(lbl_p1w1d5.getText().toString()));
-                    setHeader(ri_h5, lbl_h5, lbl_p1w5d1.getText().toString(), lbl_p1w5d2.getText().toString(), lbl_p1w5d3.getText().toString(), lbl_p1w5d4.getText().toString(), lbl_p1w5d5.getText().toString(), lbl_p1w5d6.getText().toString(), lbl_p1w5d7.getText().toString());
+                    setHeader(ri_h5, lbl_h5, lbl_p1w1d1.getText().toString(), lbl_p1w1d2.getText().toString(), lbl_p1w1d3.getText().toString(), lbl_p1w1d4.getText().toString(), lbl_p1w1d5.getText().toString(), lbl_p1w1d6.getText().toString(), lbl_p1w1d7.getText().toString());
                 }
                 break;
             case R.id.ri_p1w1d6:
                 if (lbl_p1w1d6.getText().toString().length() > 0) {
                     setSelect(ri_p1w1d6, lbl_p1w1d6, Integer.parseInt(lbl_p1w1d6.getText().toString()));
-                    setHeader(ri_h6, lbl_h6, lbl_p1w6d1.getText().toString(), lbl_p1w6d2.getText().toString(), lbl_p1w6d3.getText().toString(), lbl_p1w6d4.getText().toString(), lbl_p1w6d5.getText().toString(), lbl_p1w6d6.getText().toString(), lbl_p1w6d7.getText().toString());
+                    setHeader(ri_h6, lbl_h6, lbl_p1w1d1.getText().toString(), lbl_p1w1d2.getText().toString(), lbl_p1w1d3.getText().toString(), lbl_p1w1d4.getText().toString(), lbl_p1w1d5.getText().toString(), lbl_p1w1d6.getText().toString(), lbl_p1w1d7.getText().toString());
                 }
                 break;
             case R.id.ri_p1w1d7:
@@ -1110,7 +1110,7 @@ public class CalenderClass implements View.OnClickListener {
             //////////// week3
             case R.id.ri_p1w3d1:
                 setSelect(ri_p1w3d1, lbl_p1w3d1, Integer.parseInt(lbl_p1w3d1.getText().toString()));
-                setHeader(ri_h2, lbl_h2, lbl_p1w3d1.getText().toString(), lbl_p1w3d2.getText().toString(), lbl_p1w3d3.getText().toString(), lbl_p1w3d4.getText().toString(), lbl_p1w3d5.getText().toString(), lbl_p1w3d6.getText().toString(), lbl_p1w3d7.getText().toString());
+                setHeader(ri_h1, lbl_h1, lbl_p1w3d1.getText().toString(), lbl_p1w3d2.getText().toString(), lbl_p1w3d3.getText().toString(), lbl_p1w3d4.getText().toString(), lbl_p1w3d5.getText().toString(), lbl_p1w3d6.getText().toString(), lbl_p1w3d7.getText().toString());
                 break;
             case R.id.ri_p1w3d2:
                 setSelect(ri_p1w3d2, lbl_p1w3d2, Integer.parseInt(lbl_p1w3d2.getText().toString()));

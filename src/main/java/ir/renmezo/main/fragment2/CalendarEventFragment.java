@@ -43,7 +43,6 @@ import ir.renmezo.library.ServerConnection;
 import ir.renmezo.library.SetDate;
 import ir.renmezo.library.StaticFinal;
 import ir.renmezo.library.UserSharedPrefManager;
-import ir.renmezo.main.MainActivity;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.SQLFragment;
 import ir.renmezo.main.adapter.AdapterCalendarEvent;
@@ -506,7 +505,7 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
         // connectEventType always returns true. The else belongs to the inner if: online, events
         // are fetched from the server; offline, the month is drawn from local rows only.
         if (connectEventType())
-            if (InternetHandler.isInternetAvailable(MainActivity.activity))
+            if (InternetHandler.isInternetAvailable(getContext()))
                 connectServer("/services/event/", "&RenmezoCode=" + renmezo_code + "&EventUpdate=" + time_update, null, CCB_CALENDER, "event");
             else
                 setViewPagerCalender();
@@ -753,7 +752,7 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
                 set_date.setDateNumber(lbl_date.getText().toString());
                 break;
             case R.id.btn_send://ارسال جدید / ویرایش
-                if (!txt_event_title.getText().toString().contains("/")) {
+                if (lbl_date.getText().toString().contains("/")) {
                     txt_event_title.requestFocus();
                     // Checks run in order: empty title, then no type chosen in the dialog and none
                     // on the edited event. Each failure breaks out before anything is sent.

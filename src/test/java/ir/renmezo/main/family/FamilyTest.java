@@ -1,0 +1,136 @@
+package ir.renmezo.main.family;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ir.renmezo.AppTest;
+import ir.renmezo.library.ParsJson;
+import ir.renmezo.library.StaticFinal;
+import ir.renmezo.library.UserSharedPrefManager;
+import ir.renmezo.main.MainActivity2;
+import ir.renmezo.main.SQLFragment;
+
+/**
+ * Shared steps of the family screens' tests: users signed up through the server stand-in, the app left signed in the
+ * way the login chain leaves it, and a MainActivity2 screen opened by its code.
+ */
+public abstract class FamilyTest extends AppTest {
+    /** A person signed up on the server: mobile, session token, node code, family code and id. */
+    protected static class User {
+        String mobile, token, node, family;
+        int familyId;
+    }
+
+    @Before
+    public void ownScreens() {
+        StaticFinal.OTHER_PERSON = false;
+        StaticFinal.node_code = "";
+    }
+
+    /** A POST to the server stand-in; token null for the calls made before sign-in. Fails unless MR is ok. */
+    protected static JSONObject call(String token, String path, JSONObject body) throws Exception {
+        String url = "http://127.0.0.1:" + server.port() + path;
+        if (token != null) url = url.replaceFirst("/(?=&|$)", "/?ClientSecurity=" + token);
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream o = c.getOutputStream()) {
+            if (body != null) o.write(body.toString().getBytes(UTF_8));
+        }
+        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
+        assertEquals(path + " " + reply, "ok", reply.getJSONObject("Result").getString("MR"));
+        return reply;
+    }
+
+    /** Signs a mobile up with its SMS code, then builds a new family (familyId 0) or asks to join one. */
+    protected static User signUp(String mobile, String fName, String lName, boolean male, int familyId) throws Exception {
+        User u = new User();
+        u.mobile = mobile;
+        call(null, "/services/register/?ClientCountryCode=98&ClientMobile=" + mobile, null);
+        String code = server.state().clients.get(mobile).smsCode;
+        u.token = call(null, "/services/confirm/?ClientCountryCode=98&ClientMobile=" + mobile + "&ClientCode=" + code, null)
+                .getJSONObject("Result").getString("ClientSecurity");
+        call(u.token, "/services/node/insert/", new JSONObject().put("NodeTypeID", male ? 1 : 0).put("NodeBirthDate", "1370/01/01")
+                .put("NodeFName", fName).put("NodeLName", lName).put("FatherName", "علی").put("motherFname", "زهرا")
+                .put("motherLname", "کریمی").put("NodeLiveCityID", 101).put("RenmezoCode", "").put("RenmezoId", familyId)
+                .put("NodeKind", familyId == 0 ? "0" : "6"));
+        u.node = server.state().clients.get(mobile).nodeCode;
+        if (familyId == 0) {
+            u.family = server.state().nodes.get(u.node).home;
+            u.familyId = server.state().families.get(u.family).id;
+        }
+        return u;
+    }
+
+    /**
+     * Leaves the app as the login chain does for an active member: session key, phone, the lookup lists cached and
+     * copied into their tables, the topics' update stamps, the status and the own profile (which stores NodeCode).
+     */
+    protected static void signIn(User u) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserSharedPrefManager pref = new UserSharedPrefManager(app);
+        ParsJson pars = new ParsJson(app);
+        SQLFragment sql = new SQLFragment(app);
+        pref.setUserKey(u.token);
+        pref.setPhoneNumber(u.mobile);
+        pref.setListState(call(null, "/services/states/", null));
+        pref.setListCity1(call(null, "/services/cities/&StateId=", null));
+        pref.setListEventType(call(null, "/services/event/type/", null));
+        pref.setListHelp(call(null, "/services/Naslanhelp/", null));
+        pref.setListDateAccuracy(call(null, "/services/dateaccuracy/", null));
+        pref.setListDeathCause(call(null, "/services/deathcause/", null));
+        sql.checkListCSC(pars.parsJsonCSC(pref.getListState(), "stateslist"), "state");
+        sql.checkListCSC(pars.parsJsonCSC(pref.getListCity1(), "citieslist"), "city");
+        pars.parsJsonEventType(pref.getListEventType(), "eventtype");
+        pars.parsJsonHelp(pref.getListHelp(), "naslanhelp");
+        pars.parsJsonSelect(pref.getListDateAccuracy(), "dateaccuracy", "select_date");
+        pars.parsJsonSelect(pref.getListDeathCause(), "deathcause", "select_death");
+        pars.parsJsonServiceUpdate(call(u.token, "/services/update/&NodeCode=", null), "/services/update/", "Login");
+        pars.parsJsonStatus(call(u.token, "/services/clientstatus/", null), "/services/clientstatus/");
+        pars.parsJsonProfile(call(u.token, "/Services/GetProfile/&NodeCode=", null), "getprofile", "");
+    }
+
+    /** Opens MainActivity2 on the screen with the given code and waits until its first replies are handled. */
+    protected static MainActivity2 open(int fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("fragment", fragment);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+        waitUntil(() -> !shown(MainActivity2.gif_loading));
+        return activity;
+    }
+
+    /** Taps the row of a list that shows the text. */
+    protected static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** The text of a TextView. */
+    protected static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
