@@ -1,0 +1,215 @@
+package ir.renmezo.main.memory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.renmezo.AppTest;
+import ir.renmezo.R;
+import ir.renmezo.library.ParsJson;
+import ir.renmezo.library.StaticFinal;
+import ir.renmezo.library.UserSharedPrefManager;
+import ir.renmezo.main.MainActivity;
+import ir.renmezo.main.MainActivity2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import stubserver.State;
+
+/**
+ * Shared steps of the memory and favorite screen tests: an account made on the server, the app signed in the way
+ * the login chain leaves it, MainActivity2 opened on a screen, rows of a list, picks and popup menus.
+ */
+public abstract class MemoryScreens extends AppTest {
+    @Rule
+    public TestName name = new TestName();
+    protected Application app;
+    protected String token, node;
+
+    /** What a device grants once asked: storage (all-files access on API 30+) and camera. */
+    @Before
+    public void grantStorage() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** A distinct mobile number per test. */
+    protected String mobile() {
+        return "0917" + String.format("%07d", Math.floorMod((getClass().getName() + name.getMethodName()).hashCode(), 10000000));
+    }
+
+    /** A new account on the server (register, SMS code, confirm) with its own person and family. */
+    protected void account() throws Exception {
+        String mobile = mobile();
+        post("/services/register/?ClientCountryCode=98&ClientMobile=" + mobile, null);
+        String code;
+        synchronized (server.state()) {
+            code = server.state().clients.get(mobile).smsCode;
+        }
+        token = post("/services/confirm/?ClientCountryCode=98&ClientMobile=" + mobile + "&ClientCode=" + code, null)
+                .getJSONObject("Result").getString("ClientSecurity");
+        call("/services/node/insert/", new JSONObject().put("NodeTypeID", 1).put("NodeFName", "مریم").put("NodeLName", "کاظمی")
+                .put("NodeLiveCityID", 101).put("RenmezoCode", "").put("RenmezoId", 0).put("NodeKind", "0"));
+        synchronized (server.state()) {
+            node = server.state().clients.get(mobile).nodeCode;
+        }
+    }
+
+    /** The app signed in as the login chain leaves it: key, status 2, GetProfile (node code, quotas), update topics. */
+    protected void login() throws Exception {
+        UserSharedPrefManager prefs = new UserSharedPrefManager(app);
+        prefs.setUserKey(token);
+        prefs.setStatus(2);
+        ParsJson pars = new ParsJson(app);
+        pars.parsJsonProfile(call("/Services/GetProfile/?NodeCode=", null), "/Services/GetProfile/", "");
+        pars.parsJsonServiceUpdate(call("/services/update/?NodeCode=", null), "/services/update/", "test");
+    }
+
+    /** The own profile's grid opens MainActivity2 on a screen: 110 memories, 60 favorites. */
+    protected MainActivity2 open(int fragment) {
+        StaticFinal.OTHER_PERSON = false;
+        StaticFinal.node_code = "";
+        StaticFinal.OTHER_PERSON_EDIT = true;
+        Intent intent = new Intent(app, MainActivity2.class).putExtra("fragment", fragment);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+        MainActivity.activity = activity; // the main tabs, which started this activity, stay beneath it
+        return activity;
+    }
+
+    protected static Fragment screen(MainActivity2 activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    protected static <T extends Fragment> T waitFor(MainActivity2 activity, Class<T> type) {
+        waitUntil(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null && !shown(activity, R.id.gif_loading));
+        return type.cast(screen(activity));
+    }
+
+    /** Lays the window out tall enough for every row and returns the views of a list's rows. */
+    protected static List<View> rows(MainActivity2 activity, int list) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 8000);
+        RecyclerView recycler = screen(activity).getView().findViewById(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; recycler.getAdapter() != null && i < recycler.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? null : holder.itemView);
+        }
+        return rows;
+    }
+
+    /** A file on the device's storage, as a gallery or recorder leaves it. */
+    protected static File deviceFile(String name, byte[] bytes) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** The picker that the screen started answers with the file. */
+    protected static void pick(MainActivity2 activity, File file) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(started.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an entry of the popup menu that the screen showed last. */
+    protected static void menu(int item) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected static <T> T stored(java.util.function.Function<State, T> read) {
+        synchronized (server.state()) {
+            return read.apply(server.state());
+        }
+    }
+
+    /** A service of the server called with this account's key, as another device of the user would. */
+    protected JSONObject call(String path, JSONObject body) throws Exception {
+        return post(path + (path.contains("?") ? "&" : "?") + "ClientSecurity=" + token, body);
+    }
+
+    protected static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            if (body != null) out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(c.getInputStream()));
+    }
+
+    /** A file uploaded to the server as the app's multipart upload sends it; returns its FileUrl. */
+    protected String upload(String name, byte[] bytes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/services/upload/?ClientSecurity="
+                + token + "&FileName=" + name + "&FileDirectory=costomer").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--*****\r\nContent-Disposition: form-data; name=\"uploaded_file\";filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
+            out.write("\r\n--*****--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(c.getInputStream())).getJSONObject("Result").getString("FileUrl");
+    }
+
+    /** A memory added on the server (by another device of the user); returns its code. */
+    protected String memory(String title, String text, String file, int type, int kind) throws Exception {
+        JSONObject body = new JSONObject().put("MemoriesTitle", title).put("MemoriesText", text).put("MemoriesCode", "")
+                .put("MemoriesType", type).put("MemoriesKind", kind).put("MemoriesDead", false).put("NodeCode", "");
+        if (file != null) body.put("MemoriesFile", file);
+        return call("/services/memories/detail/", body).getJSONObject("Result").getString("Code");
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** A small PNG picture. */
+    protected static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
