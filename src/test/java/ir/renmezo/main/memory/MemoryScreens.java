@@ -112,7 +112,12 @@ public abstract class MemoryScreens extends AppTest {
     }
 
     protected static <T extends Fragment> T waitFor(MainActivity2 activity, Class<T> type) {
-        waitUntil(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null && !shown(activity, R.id.gif_loading));
+        try {
+            waitUntil(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null && !shown(activity, R.id.gif_loading));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + type.getSimpleName() + " but " + screen(activity) + " showing "
+                    + texts(activity.getWindow().getDecorView()) + "; app errors " + stored(s -> s.errors));
+        }
         return type.cast(screen(activity));
     }
 

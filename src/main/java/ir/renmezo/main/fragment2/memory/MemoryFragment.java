@@ -393,6 +393,7 @@ public class MemoryFragment extends Fragment implements ServerConnection.ApiInte
     @Override
     public void onReceiveJson(JSONObject response, String service, int cod_call_back) {
         if (cod_call_back == CODE_CALL_BACK_MEMORY){
+            server_connection.showGifLoading(false);
             new ParsJson(MainActivity2.activity).parsJsonMemory(response,service,StaticFinal.node_code);
             // Clearing the Up flag makes later openings read the local table without calling the
             // service again.
