@@ -126,7 +126,7 @@ public class ShowTextEditorFragment extends Fragment implements View.OnClickList
     @Override
     public void onReceiveJson(JSONObject response, String service, int cod_call_back) {
         server_connection.dismissProgress();
-        server_connection.showGifLoading(true);
+        server_connection.showGifLoading(false);
         new SQLFragment(getContext()).delete("memory", "Id", memories.getCode());
         transitionFragment.goNextPageLTR(new MemoryFragment());
     }
