@@ -350,6 +350,8 @@ public class MassageFragment extends Fragment implements ServerConnection.ApiInt
                 if (position > 0) {
                     position -= 1;
                 }
+                // addList appends a new margin row, so the old one is dropped first.
+                list_massage.remove(list_massage.size() - 1);
                 adapter_massage.addList(list_massage);
                 recycler_view.scrollToPosition(position);
                 break;
