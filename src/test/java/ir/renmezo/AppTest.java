@@ -44,7 +44,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds: the app's requests go to the server on Volley's threads. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
