@@ -351,14 +351,13 @@ public class ConfirmCodeFragment extends Fragment implements ServerConnection.Ap
                     if (intent.getStringExtra("msgs").length() > 0) {
                         String[] s = intent.getStringExtra("msgs").split("");
                         if(s.length == 5){
-                            // Each setText fires that field's watcher, which moves focus and may
-                            // call checkFill.
+                            // Each setText fires that field's watcher, which moves focus; the
+                            // fifth field's watcher sends the code once all five are filled.
                             txt_cod1.setText(s[0]);
                             txt_cod2.setText(s[1]);
                             txt_cod3.setText(s[2]);
                             txt_cod4.setText(s[3]);
                             txt_cod5.setText(s[4]);
-                            sendInformation();
                         }
                     }
                 }
