@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.After;
@@ -18,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import ir.renmezo.library.UserSharedPrefManager;
 import ir.renmezo.login.LoginActivity;
@@ -31,10 +34,7 @@ public class UpgradeAppTest extends SignedIn {
 
     @Before
     public void offerUpgrade() throws Exception {
-        // FileProvider keeps the roots it first resolved for the JVM's life: one shared storage for every test here
-        File storage = new File("target/upgrade-storage").getAbsoluteFile();
-        storage.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        forgetProviderRoots();
         offered = File.createTempFile("upgrade", ".apk");
         build = new byte[25000];
         new Random(121).nextBytes(build);
@@ -44,8 +44,21 @@ public class UpgradeAppTest extends SignedIn {
         System.setProperty("stub.upgrade.force", "true");
     }
 
+    /**
+     * FileProvider keeps the roots it first resolved in a static cache, while each Robolectric test has its own
+     * storage folder: the cache is emptied before and after these tests, as a new process would have it.
+     */
+    private static void forgetProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
     @After
-    public void withdrawUpgrade() {
+    public void withdrawUpgrade() throws Exception {
+        forgetProviderRoots();
         System.clearProperty("stub.upgrade.file");
         System.clearProperty("stub.upgrade.version");
         System.clearProperty("stub.upgrade.force");
@@ -74,7 +87,6 @@ public class UpgradeAppTest extends SignedIn {
     @Test
     public void forcedUpgrade() throws Exception {
         signIn("09131000121", "Farhad", "Nouri");
-        kept().delete();
         start();
         UserSharedPrefManager prefs = new UserSharedPrefManager(RuntimeEnvironment.getApplication());
         assertEquals("01.00.01", prefs.getVersion());
@@ -91,7 +103,6 @@ public class UpgradeAppTest extends SignedIn {
     @Test
     public void forcedUpgradeStaysInForce() throws Exception {
         signIn("09131000122", "Golnar", "Nouri");
-        kept().delete();
         start();
         waitUntil(() -> install() != null);
         start();
@@ -103,7 +114,6 @@ public class UpgradeAppTest extends SignedIn {
     @Test
     public void wrongChecksumNotInstalled() throws Exception {
         signIn("09131000123", "Shirin", "Nouri");
-        kept().delete();
         grantStorage();
         Robolectric.buildActivity(LoginActivity.class).setup();
         Intent home = started(MainActivity.class);
