@@ -263,7 +263,7 @@ public class ShowVideoFragment extends Fragment implements ServerConnection.ApiI
 
     @Override
     public void onReceiveJson(JSONObject response, String service, int cod_call_back) {
-        server_connection.showGifLoading(true);
+        server_connection.showGifLoading(false);
         SQLFragment sql_fragment = new SQLFragment(getContext());
         if (cod_call_back == COD_CALL_BACK_DELETE_MEMORY) {
             // The local row is removed by the memory's code only after the server has answered the

@@ -292,6 +292,7 @@ public class MemoriesAddVideoFragment extends Fragment implements ServerConnecti
                 // The server-assigned code is stored on the memory before checkMemory, so a new
                 // record is saved with its real code.
                 memories.setCode(parsJson.parsJsonSend(list_json, service));
+                memories.setFk(StaticFinal.node_code);
                 sqlFragment.checkMemory(memories);
 
                 // The update uses the same node choice that createJson sent.
