@@ -1,5 +1,6 @@
 package ir.renmezo.main.memory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,19 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import ir.renmezo.R;
+import ir.renmezo.library.Base;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.SQLFragment;
 import ir.renmezo.main.fragment2.memory.MemoriesAddImgFragment;
 import ir.renmezo.main.fragment2.memory.MemoryFragment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 
-/** J81 the memories list, J82 its filters, J83 the add menu within the quota. */
+/** J81 the memories list, J82 its filters, J83 the add menu within the quota, J92 a memory's file downloaded. */
 public class MemoryFragmentTest extends MemoryScreens {
     /** Opens the list and waits until it shows count rows (date headers, memories and the closing margin). */
     private static List<View> list(MainActivity2 activity, int count) {
@@ -78,14 +80,7 @@ public class MemoryFragmentTest extends MemoryScreens {
     @Test
     public void pastTheQuotaTheAddMenuIsRefused() throws Exception {
         account();
-        synchronized (server.state()) {
-            JsonObject pack = new JsonObject();
-            pack.addProperty("Id", 9011);
-            pack.addProperty("Fav", 1);
-            pack.addProperty("Memo", 1);
-            server.state().data.getAsJsonArray("packages").add(pack);
-            server.state().clients.get(mobile()).packageId = 9011;
-        }
+        quota(100, 1);
         memory("سفر شمال", "متن", null, 41, 2);
         login();
         MainActivity2 activity = open(110);
@@ -93,5 +88,20 @@ public class MemoryFragmentTest extends MemoryScreens {
         activity.findViewById(R.id.flo).performClick();
         assertFalse(shown(activity, R.id.card_menu));
         assertTrue(((TextView) activity.findViewById(R.id.lbl_massage_subject)).getText().toString().contains(" 1 "));
+    }
+
+    @Test
+    public void downloadsAMemorysFile() throws Exception {
+        account();
+        byte[] picture = png();
+        String file = upload("wedding.png", picture);
+        memory("عکس عروسی", "", file, 11, 2);
+        login();
+        MainActivity2 activity = open(110);
+        View row = list(activity, 3).get(1);
+        assertTrue(shown(row.findViewById(R.id.img_download)));
+        row.findViewById(R.id.img_download).performClick();
+        waitUntil(() -> !shown(rows(activity, R.id.recycler_view).get(1).findViewById(R.id.img_download)));
+        assertArrayEquals(picture, Files.readAllBytes(new File(Base.getPathApp(file, app)).toPath()));
     }
 }

@@ -204,6 +204,26 @@ public abstract class MemoryScreens extends AppTest {
         return call("/services/memories/detail/", body).getJSONObject("Result").getString("Code");
     }
 
+    /** A favorite added on the server (by another device of the user); returns its code. */
+    protected String favorite(String title, String note, String image, int star) throws Exception {
+        call("/services/favorite/detail/", new JSONObject().put("FavoriteTitle", title).put("FavoriteNote", note)
+                .put("FavoriteImage", image).put("FavoriteStar", star).put("NodeCode", "").put("favCode", ""));
+        return stored(s -> s.favorites.values().stream().filter(f -> f.node.equals(node) && f.title.equals(title)).findFirst().get().code);
+    }
+
+    /** The account's package gets these quotas (the profile reply's Fav and Memo). */
+    protected void quota(int fav, int memo) {
+        synchronized (server.state()) {
+            com.google.gson.JsonObject pack = new com.google.gson.JsonObject();
+            int id = 9000 + server.state().data.getAsJsonArray("packages").size();
+            pack.addProperty("Id", id);
+            pack.addProperty("Fav", fav);
+            pack.addProperty("Memo", memo);
+            server.state().data.getAsJsonArray("packages").add(pack);
+            server.state().clients.get(mobile()).packageId = id;
+        }
+    }
+
     private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);

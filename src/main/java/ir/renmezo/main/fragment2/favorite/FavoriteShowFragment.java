@@ -198,6 +198,7 @@ public class FavoriteShowFragment extends Fragment implements ServerConnection.A
         lbl_no.setOnClickListener(this);
 
         flo.setOnClickListener(this);
+        img_switch.setOnClickListener(this);
         img_back.setOnClickListener(this);
         img_help.setOnClickListener(this);
 
@@ -286,7 +287,7 @@ public class FavoriteShowFragment extends Fragment implements ServerConnection.A
                 // Adding is allowed only while the stored count is strictly greater than the
                 // number of favorites. For example, a count of 5 with 5 favorites shows the limit
                 // message instead of opening the add page.
-                if (!(userSharedPrefManager.getCountMmemory() > list_favorite.size())) {
+                if (!(userSharedPrefManager.getContFavorite() > list_favorite.size())) {
                     server_connection.showMassage(getResources().getString(R.string.dialog_fill_memory_start) + " "
 
                             + userSharedPrefManager.getContFavorite() + " "
