@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,42 +14,50 @@ import ir.renmezo.R;
 import ir.renmezo.library.Base;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.fragment2.ShowImgFragment;
-import ir.renmezo.main.fragment2.favorite.FavoriteShowFragment;
 
 import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 
-/** J93 the favorites list in both layouts; a tap downloads a favorite's photo, then shows it. */
+/** J93 the favorites list in both layouts; a tap downloads a favorite's photo, a later one shows it. */
 public class FavoriteShowFragmentTest extends MemoryScreens {
+    /** The first row's tap downloads its photo; the list shows it downloaded once rebound (a layout switch). */
+    static void openDownloading(MainActivity2 activity, String image, Context app) {
+        rows(activity).get(0).performClick();
+        waitUntil(() -> new File(Base.getPathApp(image, app)).length() > 0);
+        activity.findViewById(R.id.img_switch).performClick();
+        rows(activity).get(0).performClick();
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.lbl_title)).getText().toString();
+    }
+
     @Test
     public void listsFavoritesInBothLayouts() throws Exception {
         account();
         String book = upload("book.png", png());
-        favorite("قرآن پدربزرگ", "یادگار", book, 4);
+        String code = favorite("قرآن پدربزرگ", "یادگار", book, 4);
         favorite("ساعت جیبی", "", upload("watch.png", png()), 2);
         login();
-        MainActivity2 activity = open(60);
-        waitFor(activity, FavoriteShowFragment.class);
-        waitUntil(() -> rows(activity, R.id.recycler_view).size() == 2);
-        List<View> rows = rows(activity, R.id.recycler_view);
-        assertEquals("قرآن پدربزرگ", ((TextView) rows.get(0).findViewById(R.id.lbl_title)).getText().toString());
-        assertEquals(stored(s -> s.favorites.values().stream().filter(f -> f.node.equals(node)).findFirst().get().date),
-                ((TextView) rows.get(0).findViewById(R.id.lbl_date)).getText().toString());
-        assertEquals("ساعت جیبی", ((TextView) rows.get(1).findViewById(R.id.lbl_title)).getText().toString());
-        assertNull(rows.get(0).findViewById(R.id.ri));
+        MainActivity2 activity = favorites(2);
+        List<View> rows = rows(activity);
+        assertEquals("قرآن پدربزرگ", title(rows.get(0)));
+        assertEquals(stored(s -> s.favorites.get(code).date), ((TextView) rows.get(0).findViewById(R.id.lbl_date)).getText().toString());
+        assertEquals("ساعت جیبی", title(rows.get(1)));
+        assertNull(rows.get(0).findViewById(R.id.ri)); // the list layout
         assertTrue(shown(rows.get(0).findViewById(R.id.img_download)));
         rows.get(0).performClick();
         waitUntil(() -> new File(Base.getPathApp(book, app)).length() > 0);
         activity.findViewById(R.id.img_switch).performClick();
-        rows = rows(activity, R.id.recycler_view);
-        assertNotNull(rows.get(0).findViewById(R.id.ri));
+        rows = rows(activity);
+        assertNotNull(rows.get(0).findViewById(R.id.ri)); // the detail layout
         assertFalse(shown(rows.get(0).findViewById(R.id.img_download)));
         activity.findViewById(R.id.img_switch).performClick();
-        assertNull(rows(activity, R.id.recycler_view).get(0).findViewById(R.id.ri));
-        rows(activity, R.id.recycler_view).get(0).performClick();
+        assertNull(rows(activity).get(0).findViewById(R.id.ri));
+        rows(activity).get(0).performClick();
         waitFor(activity, ShowImgFragment.class);
-        assertEquals("قرآن پدربزرگ", ((TextView) activity.findViewById(R.id.lbl_toolbar_title)).getText().toString());
+        assertEquals("قرآن پدربزرگ", text(activity, R.id.lbl_toolbar_title));
     }
 }

@@ -6,13 +6,18 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 
 import ir.renmezo.AppTest;
 import ir.renmezo.R;
@@ -21,10 +26,11 @@ import ir.renmezo.library.StaticFinal;
 import ir.renmezo.library.UserSharedPrefManager;
 import ir.renmezo.main.MainActivity;
 import ir.renmezo.main.MainActivity2;
+import ir.renmezo.main.fragment2.favorite.FavoriteShowFragment;
+import ir.renmezo.main.fragment2.memory.MemoryFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,8 +52,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import stubserver.State;
 
 /**
- * Shared steps of the memory and favorite screen tests: an account made on the server, the app signed in the way
- * the login chain leaves it, MainActivity2 opened on a screen, rows of a list, picks and popup menus.
+ * Shared steps of the memory and favorite tests: an account made on the server, the app signed in as the login
+ * chain leaves it, MainActivity2 opened on a screen as the profile grid opens it, list rows, picks, popup menus.
  */
 public abstract class MemoryScreens extends AppTest {
     @Rule
@@ -54,7 +61,7 @@ public abstract class MemoryScreens extends AppTest {
     protected Application app;
     protected String token, node;
 
-    /** What a device grants once asked: storage (all-files access on API 30+) and camera. */
+    /** Storage (all-files access on API 30+) and camera, granted as a device grants them once asked. */
     @Before
     public void grantStorage() {
         app = RuntimeEnvironment.getApplication();
@@ -71,18 +78,21 @@ public abstract class MemoryScreens extends AppTest {
 
     /** A new account on the server (register, SMS code, confirm) with its own person and family. */
     protected void account() throws Exception {
-        String mobile = mobile();
-        post("/services/register/?ClientCountryCode=98&ClientMobile=" + mobile, null);
-        String code;
-        synchronized (server.state()) {
-            code = server.state().clients.get(mobile).smsCode;
-        }
-        token = post("/services/confirm/?ClientCountryCode=98&ClientMobile=" + mobile + "&ClientCode=" + code, null)
+        String mobile = mobile(), query = "?ClientCountryCode=98&ClientMobile=" + mobile;
+        post("/services/register/" + query, null);
+        token = post("/services/confirm/" + query + "&ClientCode=" + stored(s -> s.clients.get(mobile).smsCode), null)
                 .getJSONObject("Result").getString("ClientSecurity");
         call("/services/node/insert/", new JSONObject().put("NodeTypeID", 1).put("NodeFName", "مریم").put("NodeLName", "کاظمی")
                 .put("NodeLiveCityID", 101).put("RenmezoCode", "").put("RenmezoId", 0).put("NodeKind", "0"));
+        node = stored(s -> s.clients.get(mobile).nodeCode);
+    }
+
+    /** The account's package gets these quotas (the profile reply's Fav and Memo). */
+    protected void quota(int fav, int memo) {
         synchronized (server.state()) {
-            node = server.state().clients.get(mobile).nodeCode;
+            int id = 9000 + server.state().data.getAsJsonArray("packages").size();
+            server.state().data.getAsJsonArray("packages").add(JsonParser.parseString("{Id:" + id + ",Fav:" + fav + ",Memo:" + memo + "}"));
+            server.state().clients.get(mobile()).packageId = id;
         }
     }
 
@@ -107,6 +117,32 @@ public abstract class MemoryScreens extends AppTest {
         return activity;
     }
 
+    /** The memories list, once it shows that many rows (date headers, memories, the closing margin). */
+    protected MainActivity2 memories(int rows) {
+        return list(open(110), MemoryFragment.class, rows);
+    }
+
+    protected MainActivity2 favorites(int rows) {
+        return list(open(60), FavoriteShowFragment.class, rows);
+    }
+
+    protected static MainActivity2 list(MainActivity2 activity, Class<? extends Fragment> type, int rows) {
+        waitFor(activity, type);
+        waitUntil(() -> rows(activity).size() == rows);
+        return activity;
+    }
+
+    /** A memory's add screen, reached from the list's add menu. */
+    protected MainActivity2 addScreen(int item, Class<? extends Fragment> type) throws Exception {
+        account();
+        login();
+        MainActivity2 activity = memories(1);
+        activity.findViewById(R.id.flo).performClick();
+        activity.findViewById(item).performClick();
+        waitFor(activity, type);
+        return activity;
+    }
+
     protected static Fragment screen(MainActivity2 activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
@@ -119,6 +155,18 @@ public abstract class MemoryScreens extends AppTest {
                     + texts(activity.getWindow().getDecorView()) + "; app errors " + stored(s -> s.errors));
         }
         return type.cast(screen(activity));
+    }
+
+    protected static void type(MainActivity2 activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(MainActivity2 activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static List<View> rows(MainActivity2 activity) {
+        return rows(activity, R.id.recycler_view);
     }
 
     /** Lays the window out tall enough for every row and returns the views of a list's rows. */
@@ -136,6 +184,13 @@ public abstract class MemoryScreens extends AppTest {
         return rows;
     }
 
+    /** A music or video row: the first tap downloads its file, the next one opens its player. */
+    protected static void play(MainActivity2 activity, int row) {
+        rows(activity).get(row).performClick();
+        waitUntil(() -> !shown(rows(activity).get(row).findViewById(R.id.img_download)));
+        rows(activity).get(row).performClick();
+    }
+
     /** A file on the device's storage, as a gallery or recorder leaves it. */
     protected static File deviceFile(String name, byte[] bytes) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
@@ -147,56 +202,61 @@ public abstract class MemoryScreens extends AppTest {
     /** The picker that the screen started answers with the file. */
     protected static void pick(MainActivity2 activity, File file) {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(started.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps an entry of the popup menu that the screen showed last. */
-    protected static void menu(int item) {
+    /** Opens the screen's img_more popup and taps an entry. */
+    protected static void menu(MainActivity2 activity, int item) {
+        activity.findViewById(R.id.img_more).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static <T> T stored(java.util.function.Function<State, T> read) {
+    protected static <T> T stored(Function<State, T> read) {
         synchronized (server.state()) {
             return read.apply(server.state());
         }
     }
 
-    /** A service of the server called with this account's key, as another device of the user would. */
+    /** The account's only memory on the server. */
+    protected State.Memory myMemory() {
+        return stored(s -> s.memories.values().stream().filter(m -> m.node.equals(node)).findFirst().orElse(null));
+    }
+
+    /** A service called with this account's key, as another device of the user would call it. */
     protected JSONObject call(String path, JSONObject body) throws Exception {
         return post(path + (path.contains("?") ? "&" : "?") + "ClientSecurity=" + token, body);
     }
 
-    protected static JSONObject post(String path, JSONObject body) throws Exception {
+    private static JSONObject post(String path, JSONObject body) throws Exception {
+        return send(path, "application/json; charset=utf-8", body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JSONObject send(String path, String type, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        c.setRequestProperty("Content-Type", type);
         try (OutputStream out = c.getOutputStream()) {
-            if (body != null) out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body);
         }
-        return new JSONObject(read(c.getInputStream()));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** A file uploaded to the server as the app's multipart upload sends it; returns its FileUrl. */
+    /** A file uploaded as the app's multipart upload sends it; returns its FileUrl. */
     protected String upload(String name, byte[] bytes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/services/upload/?ClientSecurity="
-                + token + "&FileName=" + name + "&FileDirectory=costomer").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--*****\r\nContent-Disposition: form-data; name=\"uploaded_file\";filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(bytes);
-            out.write("\r\n--*****--\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(read(c.getInputStream())).getJSONObject("Result").getString("FileUrl");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--*****\r\nContent-Disposition: form-data; name=\"uploaded_file\";filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(bytes);
+        body.write("\r\n--*****--\r\n".getBytes(StandardCharsets.UTF_8));
+        return send("/services/upload/?ClientSecurity=" + token + "&FileName=" + name + "&FileDirectory=costomer",
+                "multipart/form-data;boundary=*****", body.toByteArray()).getJSONObject("Result").getString("FileUrl");
     }
 
-    /** A memory added on the server (by another device of the user); returns its code. */
+    /** A memory added on the server (by the user's other device); returns its code. */
     protected String memory(String title, String text, String file, int type, int kind) throws Exception {
         JSONObject body = new JSONObject().put("MemoriesTitle", title).put("MemoriesText", text).put("MemoriesCode", "")
                 .put("MemoriesType", type).put("MemoriesKind", kind).put("MemoriesDead", false).put("NodeCode", "");
@@ -204,37 +264,17 @@ public abstract class MemoryScreens extends AppTest {
         return call("/services/memories/detail/", body).getJSONObject("Result").getString("Code");
     }
 
-    /** A favorite added on the server (by another device of the user); returns its code. */
+    /** A favorite added on the server (by the user's other device); returns its code. */
     protected String favorite(String title, String note, String image, int star) throws Exception {
         call("/services/favorite/detail/", new JSONObject().put("FavoriteTitle", title).put("FavoriteNote", note)
                 .put("FavoriteImage", image).put("FavoriteStar", star).put("NodeCode", "").put("favCode", ""));
         return stored(s -> s.favorites.values().stream().filter(f -> f.node.equals(node) && f.title.equals(title)).findFirst().get().code);
     }
 
-    /** The account's package gets these quotas (the profile reply's Fav and Memo). */
-    protected void quota(int fav, int memo) {
-        synchronized (server.state()) {
-            com.google.gson.JsonObject pack = new com.google.gson.JsonObject();
-            int id = 9000 + server.state().data.getAsJsonArray("packages").size();
-            pack.addProperty("Id", id);
-            pack.addProperty("Fav", fav);
-            pack.addProperty("Memo", memo);
-            server.state().data.getAsJsonArray("packages").add(pack);
-            server.state().clients.get(mobile()).packageId = id;
-        }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
-    }
-
     /** A small PNG picture. */
     protected static byte[] png() {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 }

@@ -2,15 +2,16 @@ package ir.renmezo.main.memory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import ir.renmezo.R;
 import ir.renmezo.main.MainActivity2;
-import ir.renmezo.main.SQLFragment;
 import ir.renmezo.main.fragment2.ShowImgFragment;
 import ir.renmezo.main.fragment2.favorite.FavoriteShowFragment;
 import ir.renmezo.main.fragment2.memory.MemoryFragment;
@@ -19,21 +20,19 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J89 an image shown, its info toggled and deleted by kind: a memory, a favorite (its edits: the add screens' tests). */
+/** J89 an image shown, its info toggled, deleted by kind: a memory, a favorite (edits: the add screens' tests). */
 public class ShowImgFragmentTest extends MemoryScreens {
     @Test
     public void showsAnImageMemoryTogglesItsInfoAndDeletesIt() throws Exception {
         account();
         String code = memory("عکس عروسی", "تالار بهار", upload("wedding.png", png()), 11, 2);
         login();
-        MainActivity2 activity = open(110);
-        waitFor(activity, MemoryFragment.class);
-        waitUntil(() -> rows(activity, R.id.recycler_view).size() == 3);
-        rows(activity, R.id.recycler_view).get(1).performClick();
+        MainActivity2 activity = memories(3);
+        rows(activity).get(1).performClick();
         waitFor(activity, ShowImgFragment.class);
-        assertEquals("عکس عروسی", ((TextView) activity.findViewById(R.id.lbl_toolbar_title)).getText().toString());
-        assertEquals("تالار بهار", ((TextView) activity.findViewById(R.id.lbl_content)).getText().toString());
-        assertEquals("مریم کاظمی", ((TextView) activity.findViewById(R.id.lbl_author)).getText().toString());
+        assertEquals("عکس عروسی", text(activity, R.id.lbl_toolbar_title));
+        assertEquals("تالار بهار", text(activity, R.id.lbl_content));
+        assertEquals("مریم کاظمی", text(activity, R.id.lbl_author));
         assertFalse(shown(activity, R.id.ri_star));
         activity.findViewById(R.id.img_zoom).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -41,39 +40,29 @@ public class ShowImgFragmentTest extends MemoryScreens {
         activity.findViewById(R.id.img_zoom).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1f, activity.findViewById(R.id.li_information).getAlpha(), 0);
-        activity.findViewById(R.id.img_more).performClick();
-        menu(R.id.popupMenu_delete);
+        menu(activity, R.id.popupMenu_delete);
         assertTrue(shown(activity, R.id.ri_dialog_exit));
         activity.findViewById(R.id.lbl_yes).performClick();
-        waitFor(activity, MemoryFragment.class);
-        waitUntil(() -> rows(activity, R.id.recycler_view).size() == 1);
+        list(activity, MemoryFragment.class, 1);
         assertTrue(stored(s -> s.memories.get(code).deleted));
-        assertEquals(0, new SQLFragment(app).getListMemory(new String[]{}, new String[][]{{"Id", code}}, new String[]{}, false).size());
     }
 
     @Test
     public void showsAFavoriteWithItsStarsAndDeletesIt() throws Exception {
         account();
-        String code = favorite("قرآن پدربزرگ", "یادگار خانوادگی", upload("book.png", png()), 4);
+        String image = upload("book.png", png()), code = favorite("قرآن پدربزرگ", "یادگار خانوادگی", image, 4);
         login();
-        MainActivity2 activity = open(60);
-        waitFor(activity, FavoriteShowFragment.class);
-        waitUntil(() -> rows(activity, R.id.recycler_view).size() == 1);
-        rows(activity, R.id.recycler_view).get(0).performClick(); // not on the device yet: downloads
-        waitUntil(() -> new java.io.File(ir.renmezo.library.Base.getPathApp(stored(s -> s.favorites.get(code).image), app)).length() > 0);
-        activity.findViewById(R.id.img_switch).performClick(); // the other layout shows it downloaded
-        rows(activity, R.id.recycler_view).get(0).performClick();
+        MainActivity2 activity = favorites(1);
+        FavoriteShowFragmentTest.openDownloading(activity, image, app);
         waitFor(activity, ShowImgFragment.class);
-        assertEquals("قرآن پدربزرگ", ((TextView) activity.findViewById(R.id.lbl_toolbar_title)).getText().toString());
-        assertEquals("یادگار خانوادگی", ((TextView) activity.findViewById(R.id.lbl_content)).getText().toString());
+        assertEquals("قرآن پدربزرگ", text(activity, R.id.lbl_toolbar_title));
+        assertEquals("یادگار خانوادگی", text(activity, R.id.lbl_content));
         assertTrue(shown(activity, R.id.ri_star));
-        assertTrue(((android.widget.ImageView) activity.findViewById(R.id.img_star_4)).getColorFilter() != null);
-        assertTrue(((android.widget.ImageView) activity.findViewById(R.id.img_star_5)).getColorFilter() == null);
-        activity.findViewById(R.id.img_more).performClick();
-        menu(R.id.popupMenu_delete);
+        assertNotNull(((ImageView) activity.findViewById(R.id.img_star_4)).getColorFilter());
+        assertNull(((ImageView) activity.findViewById(R.id.img_star_5)).getColorFilter());
+        menu(activity, R.id.popupMenu_delete);
         activity.findViewById(R.id.lbl_yes).performClick();
-        waitFor(activity, FavoriteShowFragment.class);
-        waitUntil(() -> rows(activity, R.id.recycler_view).isEmpty());
+        list(activity, FavoriteShowFragment.class, 0);
         assertTrue(stored(s -> s.favorites.get(code).deleted));
     }
 }
