@@ -294,7 +294,7 @@ public class FollowActivity extends AppCompatActivity implements
                 server_connection.apiService(this, "/services/follow/", null, null, "follow", COD_CALL_BACK_FOLLOW);
             } else {
                 DataModelHelp help = sql_fragment.getHelp(new String[]{},
-                        new String[][]{{"Ref", "favorites"}, {"Sh", "1"}},
+                        new String[][]{{"Ref", "follow"}, {"Sh", "1"}},
                         new String[]{}, false);
                 if (help.getTitle() != null) {
                     if (StaticFinal.help_follow) {
