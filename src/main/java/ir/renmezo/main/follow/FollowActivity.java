@@ -348,7 +348,7 @@ public class FollowActivity extends AppCompatActivity implements
                 if (list_friend.get(i).getCode().equals(follow_code)) {
                     follow_code = null;
                     list_friend.remove(i);
-                    FragmentBuildViewPager.adapter_friend.notifyItemChanged(i);
+                    FragmentBuildViewPager.adapter_friend.notifyItemRemoved(i);
                     find_follow = false;
                     break;
                 }
