@@ -186,7 +186,7 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
                 server_connection.showGifLoading(true);
                 server_connection.apiService(this, "/services/mynaslan/", "&NodeCode=", null, "mynaslan", -1);
             } else {
-                server_connection.dialogNoInternet(this, "/services/update/", "&NodeCode=", null, "/services/update/", -1);
+                server_connection.dialogNoInternet(this, "/services/mynaslan/", "&NodeCode=", null, "mynaslan", -1);
             }
         } else {
             DataModelHelp dataModelHelp = sql_fragment.getHelp(new String[]{}, new String[][]{{"Ref", "mynaslan"}, {"Sh", "1"}}, new String[]{}, false);
@@ -257,7 +257,6 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
         // The pager adapter is attached after the lists are loaded. setupWithViewPager comes after
         // it so the tabs take the adapter's pages.
         view_pager.setAdapter(adapter_view_pager);
-        list_family = sql_fragment.getListMyRenmezo(new String[]{}, new String[][]{}, new String[]{}, false);
         tableLayout.setupWithViewPager(view_pager);
         // Images are downloaded only with write permission. If it is missing, a request is made
         // and the answer arrives in onRequestPermissionsResult.
@@ -396,6 +395,7 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
                     }
                 } else {
                     list_privet.add(renmezo);
+                    FragmentBuildViewPager.adapter_privet.notifyDataSetChanged();
                 }
             }
             // Saves the new state in the my_renmezo table by node code: Pri is 1 for a favorite, 0

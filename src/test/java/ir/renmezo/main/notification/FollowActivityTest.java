@@ -47,11 +47,15 @@ public class FollowActivityTest extends SignedInTest {
         }
     }
 
-    /** The list of one tab (1 friends, 2 sent, 3 received), found by the adapter its page set. */
+    /** Taps a tab (1 friends, 2 sent, 3 received) and returns its list. */
     private View tab(int page) {
-        int tab = page - 1;
-        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.table_layout)).getChildAt(0)).getChildAt(tab).performClick();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.table_layout)).getChildAt(0)).getChildAt(page - 1).performClick();
         waitUntil(() -> true);
+        return list(page);
+    }
+
+    /** The list of a tab, found by the adapter that its page set. */
+    private View list(int page) {
         RecyclerView.Adapter<?> adapter = page == 1 ? FragmentBuildViewPager.adapter_friend
                 : page == 2 ? FragmentBuildViewPager.adapter_wait : FragmentBuildViewPager.adapter_request;
         ViewGroup pager = activity.findViewById(R.id.view_pager);
@@ -69,7 +73,7 @@ public class FollowActivityTest extends SignedInTest {
     private void open(String friendName) {
         signIn(me);
         activity = Robolectric.buildActivity(FollowActivity.class).setup().get();
-        waitUntil(() -> texts(tab(1)).contains(friendName));
+        waitUntil(() -> texts(list(1)).contains(friendName));
     }
 
     /** J114: the friends, sent and received follows, each on its tab. */
@@ -105,7 +109,7 @@ public class FollowActivityTest extends SignedInTest {
         open(name(friend));
 
         row(tab(3), name(first)).findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> texts(tab(1)).contains(name(first)));
+        waitUntil(() -> texts(list(1)).contains(name(first)));
         assertFalse(texts(tab(3)).contains(name(first)));
         assertTrue(stored(accepted).active && !stored(accepted).pending);
 
