@@ -31,10 +31,20 @@ import stubserver.State;
 /** The background poller (serviceNotification) and its start at boot (OnBootReceiver). */
 public class ServiceNotificationTest extends SignedInTest {
 
-    /** The poller's thread outlives the test; a request in flight keeps it from sending more. */
+    /**
+     * The poller's thread loops for as long as the process lives, also after the service is destroyed; ended here so
+     * that it sends nothing into later tests.
+     */
     @After
-    public void quietPoller() {
-        StaticFinal.flag_connect = true;
+    @SuppressWarnings("removal")
+    public void endPoller() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().startsWith(serviceNotification.class.getName())) {
+                    t.stop();
+                    break;
+                }
+        StaticFinal.flag_connect = false;
     }
 
     /** Like waitUntil, with room for the poller's first wait of 10 s. */
