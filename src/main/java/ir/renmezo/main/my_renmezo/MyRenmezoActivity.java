@@ -372,6 +372,7 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
                 renmezo = list_privet.get(position_favorite);
                 for (int i = 0; i < list_family.size(); i++) {
                     if (list_family.get(i).getNode_code().equals(renmezo.getNode_code())) {
+                        list_family.get(i).setFavoriteRenmezo(false);
                         FragmentBuildViewPager.adapter_family.notifyItemChanged(i);
                         break;
                     }

@@ -118,7 +118,7 @@ public class MyRenmezoActivityTest extends SignedInTest {
         assertFalse(texts(tab(0)).contains(name(uncle)));
     }
 
-    /** J117: a person of the family tab starred as private, then unstarred from the private tab. */
+    /** J117: a person of the family tab starred as private; one starred before unstarred from the private tab. */
     @Test
     public void starsAndUnstars() throws Exception {
         State.Node other = signUp("یوسف", "کیانی", 0);
@@ -126,7 +126,10 @@ public class MyRenmezoActivityTest extends SignedInTest {
         synchronized (server.state()) {
             family(other).members.add(me.code);
         }
-        State.Node cousin = relative(family(me), "نرگس", "کیانی", null);
+        State.Node cousin = relative(family(me), "نرگس", "کیانی", null), niece = relative(family(me), "آوا", "کیانی", null);
+        synchronized (server.state()) {
+            client(me).privateMarks.add(niece.code);
+        }
         open(me, name(cousin));
         int green = ContextCompat.getColor(activity, R.color.green_400), grey = ContextCompat.getColor(activity, R.color.grey_600);
 
@@ -134,12 +137,12 @@ public class MyRenmezoActivityTest extends SignedInTest {
         waitUntil(() -> texts(list(0)).contains(name(cousin)));
         assertTrue(marked(me, cousin));
         assertFalse(marked(me, other));
-        assertEquals(green, star(tab(1), cousin));
+        assertEquals(green, star(list(1), cousin));
 
-        row(tab(0), name(cousin)).findViewById(R.id.img_privet).performClick();
-        waitUntil(() -> !texts(list(0)).contains(name(cousin)));
-        assertFalse(marked(me, cousin));
-        assertEquals(grey, star(tab(1), cousin));
+        row(tab(0), name(niece)).findViewById(R.id.img_privet).performClick();
+        waitUntil(() -> !texts(list(0)).contains(name(niece)));
+        assertFalse(marked(me, niece));
+        assertEquals(grey, star(list(1), niece));
     }
 
     /** J118: another person opens their profile; my own row goes back to my profile tab. */
@@ -186,13 +189,12 @@ public class MyRenmezoActivityTest extends SignedInTest {
         assertFalse(texts(family).contains(name(nephew)));
     }
 
-    /** J120: the screen asks serviceDownloadImage for the avatars not on the phone yet; a too-short path is no avatar. */
+    /** J120: the screen asks serviceDownloadImage for the avatars that are not on the phone yet. */
     @Test
     public void fetchesMissingAvatars() throws Exception {
         State.Node me = signUp("کیوان", "مرادی", 0);
         State.Node son = relative(family(me), "پویا", "مرادی", "/files/costomer/pooya.jpg");
         State.Node daughter = relative(family(me), "پگاه", "مرادی", "/files/costomer/pegah.jpg");
-        relative(family(me), "پرستو", "مرادی", "/p");
         File held = new File(Environment.getExternalStorageDirectory(), "Renmezo/files/costomer/pegah.jpg");
         held.getParentFile().mkdirs();
         Files.write(held.toPath(), new byte[]{1});
@@ -204,6 +206,15 @@ public class MyRenmezoActivityTest extends SignedInTest {
         assertEquals("default", download.getStringExtra("service_type"));
         assertEquals(List.of(son.image), download.getStringArrayListExtra("list"));
         assertTrue(texts(tab(1)).contains(name(daughter)));
+    }
+
+    /** An empty or too-short avatar path (under 3 characters) is no avatar: nothing is to be fetched, no download starts. */
+    @Test
+    public void shortAvatarPathIgnored() throws Exception {
+        State.Node me = signUp("پرستو", "حاتمی", 0);
+        State.Node son = relative(family(me), "بردیا", "حاتمی", "/p");
+        open(me, name(son));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     /** J124: serviceDownloadImage stores each listed file under the app folder; one the server lacks stops none. */
