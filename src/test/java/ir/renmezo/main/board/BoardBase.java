@@ -3,9 +3,12 @@ package ir.renmezo.main.board;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 
 import android.view.View;
 import android.widget.TextView;
@@ -186,6 +189,38 @@ public abstract class BoardBase extends AppTest {
         Intent intent = started(expected);
         if (intent == null) throw new AssertionError("no " + expected.getSimpleName() + " started");
         return intent;
+    }
+
+    /** A composer opened from the board's menu (J51). */
+    protected MainActivity2 compose(int option) {
+        board.findViewById(R.id.flo).performClick();
+        board.findViewById(option).performClick();
+        MainActivity2 screen = screen();
+        waitUntil(() -> screen.findViewById(R.id.btn_send_phone) != null);
+        return screen;
+    }
+
+    /** Answers the picker the screen opened with the file the user chose. */
+    protected static void pick(Activity screen, File file) {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A file on the device's storage, as a gallery or a recorder leaves it. */
+    protected static File device(String name, byte[] bytes) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), bytes);
+        return f;
+    }
+
+    /** The newest item that this user's family stores. */
+    protected State.Item newest() {
+        synchronized (server.state()) {
+            State.Item last = null;
+            for (State.Item i : server.state().items.values()) if (i.family.equals(family)) last = i;
+            return last;
+        }
     }
 
     /** MainActivity2 started by a tap, run the way the system would. */

@@ -29,7 +29,6 @@ import ir.renmezo.library.ParsJson;
 import ir.renmezo.library.PermissionClass;
 import ir.renmezo.library.ServerConnection;
 import ir.renmezo.library.UserSharedPrefManager;
-import ir.renmezo.login.LoginActivity;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.SQLFragment;
 import ir.renmezo.main.data_model.DataModelMassage;
@@ -120,7 +119,7 @@ public class AddMassageVideoFragment extends Fragment implements ServerConnectio
         memory = MainActivity2.memories;
         massage = new DataModelMassage();
         server_connection = new ServerConnection(getContext(), MainActivity2.activity, MainActivity2.ri_dialog_error_father,
-                LoginActivity.gif_loading, MainActivity2.ri_dialog_no_internet_sun,
+                MainActivity2.gif_loading, MainActivity2.ri_dialog_no_internet_sun,
                 MainActivity2.ri_dialog_error_sun, MainActivity2.ri_dialog_massage, MainActivity2.lbl_wifi,
                 MainActivity2.lbl_mobile_data, MainActivity2.lbl_retry,
                 MainActivity2.lbl_subject_error, MainActivity2.lbl_massage_subject,
