@@ -266,10 +266,15 @@ public class ShowVideoFragment extends Fragment implements ServerConnection.ApiI
         server_connection.showGifLoading(true);
         SQLFragment sql_fragment = new SQLFragment(getContext());
         if (cod_call_back == COD_CALL_BACK_DELETE_MEMORY) {
-            // The local row is removed by the memory's code only after the server has answered the
-            // delete. The app then moves to the memory list.
-            sql_fragment.delete("memory", "Id", memories.getCode());
-            transitionFragment.goNextPageRTL(new MemoryFragment());
+            // The local row is removed by its code only after the server has answered the delete.
+            // A message (type 50) is a board row and its screen closes, as back() does for it; a
+            // memory goes back to the memory list.
+            sql_fragment.delete(memories.getType_id() == 50 ? "board" : "memory", "Id", memories.getCode());
+            if (memories.getType_id() == 50) {
+                MainActivity2.activity.finish();
+            } else {
+                transitionFragment.goNextPageRTL(new MemoryFragment());
+            }
         }
     }
 

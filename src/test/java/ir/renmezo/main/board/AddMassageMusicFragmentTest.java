@@ -43,4 +43,27 @@ public class AddMassageMusicFragmentTest extends BoardBase {
         assertTrue(item.url.endsWith("lullaby.mp3"));
         assertEquals(4, item.size);
     }
+
+    @Test
+    public void j96MusicMessageEditedFromItsRow() throws Exception {
+        signIn("Hadi", "Tune");
+        String url = upload("old.mp3", "tune".getBytes());
+        String code = post("old words", url);
+        local(url, "tune".getBytes());
+        openBoard();
+        row("old words").findViewById(R.id.img_setting).performClick();
+        popup(R.id.popupMenu_edit);
+        MainActivity2 screen = screen();
+        waitUntil(() -> screen.findViewById(R.id.txt_content) != null);
+        assertEquals(screen.getString(R.string.btn_edit), ((TextView) screen.findViewById(R.id.btn_send_phone)).getText().toString());
+        TextView text = screen.findViewById(R.id.txt_content);
+        assertEquals("old words", text.getText().toString());
+        text.setText("new words");
+        screen.findViewById(R.id.btn_send_phone).performClick();
+        waitUntil(screen::isFinishing);
+        State.Item item = item(code);
+        assertEquals("new words", item.text);
+        assertEquals("music", item.type);
+        assertTrue(item.updated && item.url.endsWith("old.mp3"));
+    }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import ir.renmezo.AppTest;
 import ir.renmezo.R;
@@ -221,6 +223,17 @@ public abstract class BoardBase extends AppTest {
             for (State.Item i : server.state().items.values()) if (i.family.equals(family)) last = i;
             return last;
         }
+    }
+
+    /** Picks an item of the popup menu that was shown last. */
+    protected static void popup(int item) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** The screen's page (the fragment in its frame). */
+    protected static Fragment page(MainActivity2 screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
     /** MainActivity2 started by a tap, run the way the system would. */
