@@ -2,9 +2,7 @@ package ir.renmezo.main.board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -33,7 +31,7 @@ public class AddMassageMusicFragmentTest extends BoardBase {
         pick(screen, song);
         Robolectric.buildService(ServicePlayMusic.class, next(ServicePlayMusic.class)).create().startCommand(0, 1);
         waitUntil(() -> "01:30".equals(((TextView) screen.findViewById(R.id.text_video_duration)).getText().toString()));
-        assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) screen.findViewById(R.id.button_play)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_pause, MassageFragmentTest.icon(screen.findViewById(R.id.button_play)));
         ((TextView) screen.findViewById(R.id.txt_content)).setText("for the baby");
         screen.findViewById(R.id.btn_send_phone).performClick();
         waitUntil(screen::isFinishing);

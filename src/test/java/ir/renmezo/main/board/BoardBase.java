@@ -9,7 +9,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -45,17 +44,19 @@ import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.fragments1.MassageFragment;
 import stubserver.State;
 
+/** Shared steps of the board tests: a user signed in on the server stand-in, the board tab, posts by HTTP. */
 @Config(qualifiers = "w400dp-h2000dp")
-/** Shared steps of the board tests: a signed-in user made on the server stand-in, the board tab, a post by HTTP. */
 public abstract class BoardBase extends AppTest {
-    private static int users;
+    protected String token, node, family;
+    protected MainActivity main;
+    protected View board;
+    protected RecyclerView list;
 
+    /** The app's statics start empty in a new process (tests share one). */
     @Before
     public void freshProcess() {
         MassageFragment.renmezo_code = "";
     }
-
-    protected String token, node, family;
 
     /** Calls a service as the app does (POST, JSON body or none, token in the query). */
     protected JSONObject call(String path, String query, String body) throws Exception {
@@ -82,10 +83,14 @@ public abstract class BoardBase extends AppTest {
 
     /** A new user with a family of their own, left signed in the way the login chain leaves the app. */
     protected void signIn(String first, String last) throws Exception {
-        String mobile = String.format("0915%07d", ++users * 7919 + (int) (System.nanoTime() % 1000));
+        String mobile, code;
+        synchronized (server.state()) {
+            int n = 0;
+            while (server.state().clients.containsKey(String.format("0915%07d", n))) n++;
+            mobile = String.format("0915%07d", n);
+        }
         token = null;
         call("/services/register/", "&ClientCountryCode=98&ClientMobile=" + mobile, null);
-        String code;
         synchronized (server.state()) {
             code = server.state().clients.get(mobile).smsCode;
         }
@@ -125,7 +130,15 @@ public abstract class BoardBase extends AppTest {
 
     /** A file of the server kept on this device, where a download or a post from here leaves it. */
     protected File local(String url, byte[] bytes) throws Exception {
-        File f = new File(Base.getPathApp(url, RuntimeEnvironment.getApplication()));
+        return write(new File(Base.getPathApp(url, RuntimeEnvironment.getApplication())), bytes);
+    }
+
+    /** A file on the device's storage, as a gallery or a camera leaves it. */
+    protected static File device(String name, byte[] bytes) throws Exception {
+        return write(new File(Environment.getExternalStorageDirectory(), name), bytes);
+    }
+
+    static File write(File f, byte[] bytes) throws Exception {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), bytes);
         return f;
@@ -137,18 +150,15 @@ public abstract class BoardBase extends AppTest {
         }
     }
 
-    protected MainActivity main;
-    protected View board;
-    protected RecyclerView list;
-
     /** The home screen with all-files access granted, switched to the board tab once the board is loaded. */
     protected void openBoard() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> boardFragment() != null && boardFragment().getView() != null);
-        main.findViewById(R.id.li_bord).performClick();
         board = boardFragment().getView();
         list = board.findViewById(R.id.recycler_view);
+        waitLoaded(); // the board loads once when made, and again when its tab is chosen
+        main.findViewById(R.id.li_bord).performClick();
         waitLoaded();
     }
 
@@ -206,14 +216,6 @@ public abstract class BoardBase extends AppTest {
     protected static void pick(Activity screen, File file) {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** A file on the device's storage, as a gallery or a recorder leaves it. */
-    protected static File device(String name, byte[] bytes) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), bytes);
-        return f;
     }
 
     /** The newest item that this user's family stores. */

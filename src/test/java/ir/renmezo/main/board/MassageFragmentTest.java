@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -93,7 +95,6 @@ public class MassageFragmentTest extends BoardBase {
             f.members.add(node);
             server.state().families.put(f.code, f);
         }
-        String home = family;
         family = other;
         post("other news", null);
         openBoard();
@@ -107,7 +108,6 @@ public class MassageFragmentTest extends BoardBase {
         assertTrue(rows().contains("other news"));
         assertFalse(rows().contains("home news"));
         assertEquals(other, MassageFragment.renmezo_code);
-        assertTrue(home.length() > 0);
     }
 
     @Test
@@ -185,6 +185,22 @@ public class MassageFragmentTest extends BoardBase {
         assertEquals("new text", item(code).text);
         reopen();
         assertTrue(rows().contains("new text") && !rows().contains("old text"));
+    }
+
+    @Test
+    public void onlyOwnMessagesHaveTheRowMenu() throws Exception {
+        signIn("Ali", "Author");
+        String shared = family;
+        post("from ali", null);
+        signIn("Sima", "Reader");
+        synchronized (server.state()) {
+            server.state().families.get(shared).members.add(node);
+        }
+        family = shared;
+        post("from sima", null);
+        openBoard();
+        assertEquals(View.GONE, row("from ali").findViewById(R.id.img_setting).getVisibility());
+        assertEquals(View.VISIBLE, row("from sima").findViewById(R.id.img_setting).getVisibility());
     }
 
     @Test
@@ -275,13 +291,14 @@ public class MassageFragmentTest extends BoardBase {
         for (int i = 1; i <= 12; i++) post("line " + i, null);
         openBoard();
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
-        while (layout.findFirstVisibleItemPosition() > 0) {
+        for (int i = 0; i < 200 && layout.findFirstVisibleItemPosition() > 0; i++) {
             list.scrollBy(0, -40);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.drawable.ic_arrow_down, icon(board.findViewById(R.id.flo)));
         board.findViewById(R.id.flo).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(list.getAdapter().getItemCount() - 1, layout.findLastVisibleItemPosition());
         assertFalse(shown(board.findViewById(R.id.card_menu)));
     }
