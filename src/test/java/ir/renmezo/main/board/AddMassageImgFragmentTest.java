@@ -59,5 +59,6 @@ public class AddMassageImgFragmentTest extends BoardBase {
         assertEquals(screen.getString(R.string.error_empty_img), ((TextView) screen.findViewById(R.id.lbl_massage_subject)).getText().toString());
         assertFalse(screen.isFinishing());
         assertEquals(null, newest());
+        Thread.sleep(4500); // the panel's own 4 s timer ends within this test
     }
 }

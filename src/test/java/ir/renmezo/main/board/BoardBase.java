@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -24,10 +25,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,17 @@ public abstract class BoardBase extends AppTest {
     @Before
     public void freshProcess() {
         MassageFragment.renmezo_code = "";
+    }
+
+    /**
+     * Lets late work of this test (image loads, downloads, animations) land while its screens exist, and stops
+     * playback tickers, so that none of it runs into the next test.
+     */
+    @After
+    public void settle() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ir.renmezo.PlayStop"));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Calls a service as the app does (POST, JSON body or none, token in the query). */
