@@ -3,11 +3,15 @@ package ir.renmezo.main.board;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,14 +25,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import ir.renmezo.AppTest;
 import ir.renmezo.R;
@@ -40,17 +47,30 @@ import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.fragments1.MassageFragment;
 import stubserver.State;
 
+/** Shared steps of the board tests: a user signed in on the server stand-in, the board tab, posts by HTTP. */
 @Config(qualifiers = "w400dp-h2000dp")
-/** Shared steps of the board tests: a signed-in user made on the server stand-in, the board tab, a post by HTTP. */
 public abstract class BoardBase extends AppTest {
-    private static int users;
+    protected String token, node, family;
+    protected MainActivity main;
+    protected View board;
+    protected RecyclerView list;
 
+    /** The app's statics start empty in a new process (tests share one). */
     @Before
     public void freshProcess() {
         MassageFragment.renmezo_code = "";
     }
 
-    protected String token, node, family;
+    /**
+     * Lets late work of this test (image loads, downloads, animations) land while its screens exist, and stops
+     * playback tickers, so that none of it runs into the next test.
+     */
+    @After
+    public void settle() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ir.renmezo.PlayStop"));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
 
     /** Calls a service as the app does (POST, JSON body or none, token in the query). */
     protected JSONObject call(String path, String query, String body) throws Exception {
@@ -77,10 +97,14 @@ public abstract class BoardBase extends AppTest {
 
     /** A new user with a family of their own, left signed in the way the login chain leaves the app. */
     protected void signIn(String first, String last) throws Exception {
-        String mobile = String.format("0915%07d", ++users * 7919 + (int) (System.nanoTime() % 1000));
+        String mobile, code;
+        synchronized (server.state()) {
+            int n = 0;
+            while (server.state().clients.containsKey(String.format("0915%07d", n))) n++;
+            mobile = String.format("0915%07d", n);
+        }
         token = null;
         call("/services/register/", "&ClientCountryCode=98&ClientMobile=" + mobile, null);
-        String code;
         synchronized (server.state()) {
             code = server.state().clients.get(mobile).smsCode;
         }
@@ -120,7 +144,15 @@ public abstract class BoardBase extends AppTest {
 
     /** A file of the server kept on this device, where a download or a post from here leaves it. */
     protected File local(String url, byte[] bytes) throws Exception {
-        File f = new File(Base.getPathApp(url, RuntimeEnvironment.getApplication()));
+        return write(new File(Base.getPathApp(url, RuntimeEnvironment.getApplication())), bytes);
+    }
+
+    /** A file on the device's storage, as a gallery or a camera leaves it. */
+    protected static File device(String name, byte[] bytes) throws Exception {
+        return write(new File(Environment.getExternalStorageDirectory(), name), bytes);
+    }
+
+    static File write(File f, byte[] bytes) throws Exception {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), bytes);
         return f;
@@ -132,18 +164,15 @@ public abstract class BoardBase extends AppTest {
         }
     }
 
-    protected MainActivity main;
-    protected View board;
-    protected RecyclerView list;
-
     /** The home screen with all-files access granted, switched to the board tab once the board is loaded. */
     protected void openBoard() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> boardFragment() != null && boardFragment().getView() != null);
-        main.findViewById(R.id.li_bord).performClick();
         board = boardFragment().getView();
         list = board.findViewById(R.id.recycler_view);
+        waitLoaded(); // the board loads once when made, and again when its tab is chosen
+        main.findViewById(R.id.li_bord).performClick();
         waitLoaded();
     }
 
@@ -186,6 +215,41 @@ public abstract class BoardBase extends AppTest {
         Intent intent = started(expected);
         if (intent == null) throw new AssertionError("no " + expected.getSimpleName() + " started");
         return intent;
+    }
+
+    /** A composer opened from the board's menu (J51). */
+    protected MainActivity2 compose(int option) {
+        board.findViewById(R.id.flo).performClick();
+        board.findViewById(option).performClick();
+        MainActivity2 screen = screen();
+        waitUntil(() -> screen.findViewById(R.id.btn_send_phone) != null);
+        return screen;
+    }
+
+    /** Answers the picker the screen opened with the file the user chose. */
+    protected static void pick(Activity screen, File file) {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The newest item that this user's family stores. */
+    protected State.Item newest() {
+        synchronized (server.state()) {
+            State.Item last = null;
+            for (State.Item i : server.state().items.values()) if (i.family.equals(family)) last = i;
+            return last;
+        }
+    }
+
+    /** Picks an item of the popup menu that was shown last. */
+    protected static void popup(int item) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** The screen's page (the fragment in its frame). */
+    protected static Fragment page(MainActivity2 screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
     /** MainActivity2 started by a tap, run the way the system would. */
