@@ -584,7 +584,7 @@ public class ChartFragment extends Fragment implements ServerConnection.ApiInter
                 StaticFinal.node_code = "";
                 StaticFinal.OTHER_PERSON = false;
                 progress.setVisibility(View.VISIBLE);
-                isErrorWebView = true;
+                isErrorWebView = false;
                 webViewInstall();
                 hide_select = true;
                 break;
