@@ -428,9 +428,16 @@ class PeopleHandlers {
         List<Object> spouses = new ArrayList<>();
         for (Node s : st.spouses(t.code, true)) spouses.add(brief(s));
         return map("Items", menu, "NGE", t.male, "FLN", st.fullName(t), "FamilyName", t.lName, "Edit", edit,
-                "Father", t.father.isEmpty() ? List.of() : List.of(brief(st.nodes.get(t.father))),
-                "Mother", t.mother.isEmpty() ? List.of() : List.of(brief(st.nodes.get(t.mother))),
-                "Spouse", spouses);
+                "Father", parents(st, t.father, t.mother), "Mother", parents(st, t.mother, t.father), "Spouse", spouses);
+    }
+
+    /** The parents a new sibling may have on one side: the person's own, and the other parent's other spouses. */
+    static List<Object> parents(State st, String own, String other) {
+        List<Object> l = new ArrayList<>();
+        if (!own.isEmpty()) l.add(brief(st.nodes.get(own)));
+        if (!other.isEmpty())
+            for (Node s : st.spouses(other, false)) if (!s.code.equals(own)) l.add(brief(s));
+        return l;
     }
 
     static Map<String, Object> menuItem(int id, String label) {
