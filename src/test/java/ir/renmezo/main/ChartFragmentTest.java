@@ -184,7 +184,10 @@ public class ChartFragmentTest extends SignedInTest {
     public void searchOpened() throws Exception {
         family("09121000010");
         chart.findViewById(R.id.img_search).performClick();
-        assertEquals(360, shadowOf(home).getNextStartedActivity().getIntExtra("fragment", 0));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(360, next.getIntExtra("fragment", 0));
+        MainActivity2 search = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
+        assertTrue(shown(search, R.id.search_view));
     }
 
     @Test
@@ -213,8 +216,8 @@ public class ChartFragmentTest extends SignedInTest {
         assertEquals("", StaticFinal.node_code);
         assertTrue(sheet().contains("رضا کریمی"));
         assertFalse(sheet().contains("مسدود کردن"));
-        ChartFragment.ri_dialog.performClick();
-        settle();
+        menu("مشاهده پروفایل");
+        assertEquals(2, MainActivity.view_pager.getCurrentItem());
         tapOnly("N1");
         later(() -> shown(MainActivity.ri_dialog_error_sun));
         assertEquals(home.getString(R.string.Toast_empty_node_code), MainActivity.lbl_subject_error.getText().toString());

@@ -291,7 +291,7 @@ public class ChartFragment extends Fragment implements ServerConnection.ApiInter
                 Log.i("AAAAAAAAAAA", "onPageFinished: "+view);
                 progress.setVisibility(View.GONE);
                 // Once a load error has set isErrorWebView, the web view stays hidden after later
-                // page loads.
+                // page loads, until a refresh clears it.
                 if (isErrorWebView) {
                     web_view.setVisibility(View.INVISIBLE);
                 }
