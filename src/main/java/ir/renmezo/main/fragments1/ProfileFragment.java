@@ -168,13 +168,15 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
     public void update() {
         // Runs only while MainActivity.menu is 0. The first call performs the full load, and later
         // calls only refresh the badge and recheck pending updates.
-        if (MainActivity.menu == 0)
+        if (MainActivity.menu == 0) {
+            MainActivity.interfaceBack = ProfileFragment.this;
             if (first)
                 iniAction();
             else {
                 findContNotification();
                 find_page.serviceUpdate(this, node_code);
             }
+        }
     }
     //endregion
     //--------------------------------------------------------------------------
@@ -504,7 +506,7 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
                 lbl_birth_date_title.setVisibility(View.GONE);
 
             if (!profile_model.isLive())
-                lbl_death.setText(profile_model.getBirth_date());
+                lbl_death.setText(profile_model.getDead_date());
         }
     }
 
