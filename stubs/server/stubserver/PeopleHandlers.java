@@ -87,7 +87,8 @@ class PeopleHandlers {
         List<Object> l = new ArrayList<>();
         for (JsonElement e : c.st.list("services")) {
             String a = e.getAsJsonObject().get("Action").getAsString();
-            boolean show = own || switch (a) {
+            // Rank and reagent open in place over a profile hosted by MainActivity2: another person's only.
+            boolean show = own ? !a.equals("rank") && !a.equals("reagent") : switch (a) {
                 case "memories", "favorites", "map", "follow" -> true;
                 case "reagent" -> n.alive && c.st.clientOfNode(n.code) == null;
                 case "rank", "tomb" -> !n.alive;
