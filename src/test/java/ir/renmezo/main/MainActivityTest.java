@@ -203,7 +203,7 @@ public class MainActivityTest extends AppTest {
     public void forcedUpgradeHoldsHomeOnEveryStart() throws Exception {
         signIn("09120800003", "رضا", "احمدی");
         Path apk = Files.createTempFile("upgrade", ".apk");
-        Files.write(apk, "apk.".repeat(3000).getBytes(StandardCharsets.US_ASCII));
+        Files.write(apk, "apk.".repeat(100).getBytes(StandardCharsets.US_ASCII));
         System.setProperty("stub.upgrade.file", apk.toString());
         System.setProperty("stub.upgrade.force", "true");
         try {

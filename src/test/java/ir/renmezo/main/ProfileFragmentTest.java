@@ -91,11 +91,18 @@ public class ProfileFragmentTest extends AppTest {
         return labels;
     }
 
-    /** Taps the grid item with that label, after the grid's 3-second cool-down of the last tap. */
+    /** Taps the grid item with that label, once the grid's cool-down (3 s after the last tap) has run out. */
     static void tapGrid(Activity activity, String label) throws Exception {
-        Thread.sleep(2200);
-        idle(100);
         RecyclerView recycler = (RecyclerView) view(activity, R.id.recycler);
+        java.lang.reflect.Field coolDown = recycler.getAdapter().getClass().getDeclaredField("time");
+        coolDown.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return coolDown.getInt(recycler.getAdapter()) == 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         for (int i = 0; i < recycler.getChildCount(); i++) {
             TextView title = recycler.getChildAt(i).findViewById(R.id.lbl_title);
             if (title != null && title.getText().toString().equals(label)) {
@@ -296,6 +303,7 @@ public class ProfileFragmentTest extends AppTest {
         waitUntil(() -> !seen(view(other, R.id.ri_dialog_divorce)));
         State.Relation marriage = server.state().relations.stream()
                 .filter(r -> r.a.equals(me.nodeCode) || r.b.equals(me.nodeCode)).findFirst().get();
+        waitUntil(() -> !marriage.divorceDate.isEmpty());
         assertEquals("1399/04/09", marriage.divorceDate);
         assertEquals(1, marriage.divorceAcc);
     }
@@ -325,11 +333,13 @@ public class ProfileFragmentTest extends AppTest {
         fromMap.onBackPressed();
         idle(1000);
         assertTrue(fromMap.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MapFragment);
-        // Own profile, after a visit to the board: one back stays, a second within a second exits.
+        // Own profile, after a visit to the board: a back stays, and only a second one within a second exits.
         main.findViewById(R.id.li_bord).performClick();
         idle(500);
         main.findViewById(R.id.li_profile).performClick();
         idle(500);
+        main.onBackPressed();
+        idle(1500);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
