@@ -365,8 +365,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         AnimatorSet mySet = new AnimatorSet();
         switch (v.getId()) {
-            // Each menu button acts only when its tab is not already selected. It switches the
-            // page, moves the highlight and then records the new tab in menu.
+            // Each menu button acts only when its tab is not already selected. It moves the
+            // highlight and records the new tab in menu; the profile and map buttons switch the
+            // page last, because onPageSelected already sets menu to the new tab.
             case R.id.li_profile: {
                 if (menu != 0) {
                     if (menu == 1) {

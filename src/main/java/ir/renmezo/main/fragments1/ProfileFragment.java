@@ -166,8 +166,9 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
     }
     //region Update
     public void update() {
-        // Runs only while MainActivity.menu is 0. The first call performs the full load, and later
-        // calls only refresh the badge and recheck pending updates.
+        // Runs only while MainActivity.menu is 0, and takes MainActivity's back presses back from
+        // the other tabs. The first call performs the full load, and later calls only refresh the
+        // badge and recheck pending updates.
         if (MainActivity.menu == 0) {
             MainActivity.interfaceBack = ProfileFragment.this;
             if (first)
