@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,8 +60,9 @@ import stubserver.State;
 /** The home screen (J20-J25): start-up gate, poller, tour, tabs, notification banner, exit confirmation. */
 public class MainActivityTest extends AppTest {
 
-    /** A fresh process: the statics that screens share start at their initial values. */
+    /** A fresh process: the statics that screens share start at their initial values (and are left so for others). */
     @Before
+    @After
     public void freshProcess() {
         StaticFinal.OTHER_PERSON = false;
         StaticFinal.node_code = "";

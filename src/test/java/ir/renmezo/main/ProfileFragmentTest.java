@@ -34,6 +34,7 @@ import java.util.List;
 
 import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +60,7 @@ import stubserver.State;
 public class ProfileFragmentTest extends AppTest {
 
     @Before
+    @After
     public void freshProcess() {
         new MainActivityTest().freshProcess();
     }
