@@ -72,9 +72,10 @@ public class MyLocListener implements LocationListener {
             this.marker = marker;
         if (map == null || location == null)
             return this.marker;
+        // Zoomed first: a map listener may redraw the map's overlays on a zoom change.
+        map.getController().setZoom(ZOOM_LOCATION);
         this.marker = Base.setLocation(this.marker, location.getLatitude(), location.getLongitude(), map,
                 ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_location_me, null));
-        map.getController().setZoom(ZOOM_LOCATION);
         return this.marker;
     }
 

@@ -36,6 +36,11 @@ public class MapSetTitle {
     private Context context;
     private InterFaceClass.InterfaceRecTow interfaceRecTow;
     private int condition;
+    /**
+     * The listener of the last drawing. setMapListener adds to the map's listeners, so the earlier
+     * one is taken off before a new drawing, or it would redraw its own posts on the next zoom.
+     */
+    private static MapListener map_listener;
 
     public MapSetTitle(Context context, InterFaceClass.InterfaceRecTow interfaceRecTow) {
         this.context = context;
@@ -50,6 +55,7 @@ public class MapSetTitle {
     public void postHandler(final List<DataModelPost> list_post, final MapView map, int condition) {
 
         this.condition = condition;
+        map.removeMapListener(map_listener);
         map.getOverlays().clear();
 //      بارگزاری مارکر های پست های دریافتی
         setIcon(list_post, map);
@@ -59,7 +65,7 @@ public class MapSetTitle {
         GeoPoint startPoint = new GeoPoint(36.000000, 59.010000);
         mapController.setCenter(startPoint);
 
-        map.setMapListener(new MapListener() {
+        map.setMapListener(map_listener = new MapListener() {
             @Override
             public boolean onScroll(ScrollEvent event) {
                 return false;
