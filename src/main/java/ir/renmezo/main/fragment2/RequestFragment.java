@@ -447,6 +447,10 @@ public class RequestFragment extends Fragment implements ServerConnection.ApiInt
         // The adapter's string argument is the request code, not a URL. It is kept for the later
         // yes/no action.
         request_code = url;
+        // Each dialog starts as an accept/decline one; only an owner reply turns it into a cancel one.
+        owner = false;
+        lbl_yes.setText(getResources().getString(R.string.btn_accept));
+        lbl_no.setText(getResources().getString(R.string.btn_no_accept));
 
         // Map the adapter's request type to the matching call-back code
         switch (cod_call_back) {

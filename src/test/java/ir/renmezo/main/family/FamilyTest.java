@@ -2,9 +2,11 @@ package ir.renmezo.main.family;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -114,6 +117,11 @@ public abstract class FamilyTest extends AppTest {
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
         waitUntil(() -> !shown(MainActivity2.gif_loading));
         return activity;
+    }
+
+    /** Lets a second of the app's time pass (animations, delayed steps) and runs what is due. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the row of a list that shows the text. */
