@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -122,6 +124,16 @@ public abstract class FamilyTest extends AppTest {
     /** Lets a second of the app's time pass (animations, delayed steps) and runs what is due. */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A finger moving slowly over a view from one point to another, or tapping it when they are the same. */
+    protected static void touch(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; x1 != x2 && i <= 20; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 20, y1 + (y2 - y1) * i / 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + (x1 != x2 ? 2200 : 50), MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Taps the row of a list that shows the text. */

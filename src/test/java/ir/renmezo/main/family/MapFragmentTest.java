@@ -12,12 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,26 +70,15 @@ public class MapFragmentTest extends FamilyTest {
         return map.getProjection().toPixels(marker.getPosition(), null);
     }
 
-    /** A finger moving slowly over the map from one point to another, or tapping it when they are the same. */
-    private void touch(float x1, float y1, float x2, float y2) {
-        MapView map = map();
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; x1 != x2 && i <= 20; i++)
-            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 20, y1 + (y2 - y1) * i / 20, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + (x1 != x2 ? 2200 : 50), MotionEvent.ACTION_UP, x2, y2, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /** Drags the map, a third of it at most each time, until the marker is near the middle, then taps the marker. */
     private void tap(Marker marker) {
         float w = map().getWidth(), h = map().getHeight();
         Point p = onScreen(marker);
         while (Math.abs(p.x - w / 2) > w / 4 || Math.abs(p.y - h / 2) > h / 4) {
-            touch(w / 2, h / 2, w / 2 + Math.max(-w / 3, Math.min(w / 3, w / 2 - p.x)), h / 2 + Math.max(-h / 3, Math.min(h / 3, h / 2 - p.y)));
+            touch(map(), w / 2, h / 2, w / 2 + Math.max(-w / 3, Math.min(w / 3, w / 2 - p.x)), h / 2 + Math.max(-h / 3, Math.min(h / 3, h / 2 - p.y)));
             p = onScreen(marker);
         }
-        touch(p.x, p.y - marker.getIcon().getIntrinsicHeight() / 2f, p.x, p.y - marker.getIcon().getIntrinsicHeight() / 2f);
+        touch(map(), p.x, p.y - marker.getIcon().getIntrinsicHeight() / 2f, p.x, p.y - marker.getIcon().getIntrinsicHeight() / 2f);
     }
 
     private Marker marker(String title) {
