@@ -115,6 +115,8 @@ public class InventedFragment extends Fragment implements ServerConnection.ApiIn
         } else {
             lbl_code.setVisibility(View.GONE);
             lbl_title.setText(getResources().getString(R.string.lbl_invited));
+            // The own invitation asks the server nothing, so its text is built here.
+            text = getResources().getString(R.string.lbl_invented_start) + " " + prefManager.getProfileFnameLname() + " " + getResources().getString(R.string.lbl_invented_end_link) + " \n http://";
         }
 
     }
@@ -140,13 +142,11 @@ public class InventedFragment extends Fragment implements ServerConnection.ApiIn
         lbl_code.setText(parsJson.parsInvented(result, service));
         server_connection.dismissProgress();
 
-        // text is assigned only in this callback. Share actions run before a response send
-        // whatever text holds at that time.
+        // The other person's text is assigned only in this callback. Share actions run before a
+        // response send whatever text holds at that time.
         if (StaticFinal.OTHER_PERSON)
             text = prefManager.getProfileFnameLname() + " " + getResources().getString(R.string.lbl_invented_start) + " " +
                     lbl_code.getText().toString() + " " + getResources().getString(R.string.lbl_invented_2) + "\n http://invite.example";
-        else
-            text = getResources().getString(R.string.lbl_invented_start) + " " + prefManager.getProfileFnameLname() + " " + getResources().getString(R.string.lbl_invented_end_link) + " \n http://";
     }
 
     @Override
