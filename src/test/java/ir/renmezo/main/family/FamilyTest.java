@@ -10,7 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,18 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import ir.renmezo.AppTest;
+import ir.renmezo.R;
 import ir.renmezo.library.ParsJson;
 import ir.renmezo.library.StaticFinal;
 import ir.renmezo.library.UserSharedPrefManager;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.SQLFragment;
 
-/**
- * Shared steps of the family screens' tests: users signed up through the server stand-in, the app left signed in the
- * way the login chain leaves it, and a MainActivity2 screen opened by its code.
- */
+/** Shared steps: users signed up on the server stand-in, the app signed in as the login chain leaves it, a screen opened. */
 public abstract class FamilyTest extends AppTest {
-    /** A person signed up on the server: mobile, session token, node code, family code and id. */
+    protected MainActivity2 activity;
+    protected View screen;
+
     protected static class User {
         String mobile, token, node, family;
         int familyId;
@@ -49,7 +50,7 @@ public abstract class FamilyTest extends AppTest {
         StaticFinal.node_code = "";
     }
 
-    /** A POST to the server stand-in; token null for the calls made before sign-in. Fails unless MR is ok. */
+    /** A POST to the server stand-in (token null before sign-in); MR must be ok. */
     protected static JSONObject call(String token, String path, JSONObject body) throws Exception {
         String url = "http://127.0.0.1:" + server.port() + path;
         if (token != null) url = url.replaceFirst("/(?=&|$)", "/?ClientSecurity=" + token);
@@ -65,7 +66,7 @@ public abstract class FamilyTest extends AppTest {
         return reply;
     }
 
-    /** Signs a mobile up with its SMS code, then builds a new family (familyId 0) or asks to join one. */
+    /** Signs a mobile up with its SMS code, then builds a new family (familyId 0) or asks to join one (J13). */
     protected static User signUp(String mobile, String fName, String lName, boolean male, int familyId) throws Exception {
         User u = new User();
         u.mobile = mobile;
@@ -85,10 +86,23 @@ public abstract class FamilyTest extends AppTest {
         return u;
     }
 
-    /**
-     * Leaves the app as the login chain does for an active member: session key, phone, the lookup lists cached and
-     * copied into their tables, the topics' update stamps, the status and the own profile (which stores NodeCode).
-     */
+    /** Adds the user's relative (kind 1 parent, 4 child, 5 sibling), more fields as name, value pairs; gives its code. */
+    protected static String relative(User u, int kind, boolean male, boolean alive, String fName, Object... more) throws Exception {
+        JSONObject body = new JSONObject().put("NodeCode", u.node).put("RenmezoCode", u.family).put("NodeKind", kind)
+                .put("NodeTypeId", male).put("NodeAlive", alive ? 1 : 0).put("NodeFName", fName)
+                .put("NodeLName", server.state().nodes.get(u.node).lName);
+        for (int i = 0; i < more.length; i += 2) body.put((String) more[i], more[i + 1]);
+        return call(u.token, "/services/node/insert/", body).getJSONObject("Result").getString("NodeCode");
+    }
+
+    /** Makes the user a member of the other user's family too. */
+    protected static void joinAlso(User u, User other) {
+        synchronized (server.state()) {
+            server.state().families.get(other.family).members.add(u.node);
+        }
+    }
+
+    /** Leaves the app as the login chain does: key, phone, lookups cached and in tables, topic stamps, status, profile. */
     protected static void signIn(User u) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UserSharedPrefManager pref = new UserSharedPrefManager(app);
@@ -113,15 +127,17 @@ public abstract class FamilyTest extends AppTest {
         pars.parsJsonProfile(call(u.token, "/Services/GetProfile/&NodeCode=", null), "getprofile", "");
     }
 
-    /** Opens MainActivity2 on the screen with the given code and waits until its first replies are handled. */
-    protected static MainActivity2 open(int fragment) {
+    /** Opens MainActivity2 on the screen with the given code, another person's when node is given. */
+    protected void open(int fragment, String node) {
+        StaticFinal.OTHER_PERSON = node != null;
+        StaticFinal.node_code = node == null ? "" : node;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("fragment", fragment);
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+        activity = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+        screen = activity.getWindow().getDecorView();
         waitUntil(() -> !shown(MainActivity2.gif_loading));
-        return activity;
     }
 
-    /** Lets a second of the app's time pass (animations, delayed steps) and runs what is due. */
+    /** Lets a second of the app's time pass (animations, delayed steps). */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -136,11 +152,16 @@ public abstract class FamilyTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** The list laid out tall enough for all its rows. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
     /** Taps the row of a list that shows the text. */
     protected static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 2000);
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();
@@ -149,8 +170,40 @@ public abstract class FamilyTest extends AppTest {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
-    /** The text of a TextView. */
-    protected static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    /** Picks a row in the screen's choice list. */
+    protected void choose(String row) {
+        tapRow(screen.findViewById(R.id.recycler_view_type_complaint), row);
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected void set(int id, int value) {
+        ((NumberPicker) screen.findViewById(id)).setValue(value);
+    }
+
+    protected void waitFor(Class<?> page) {
+        waitUntil(() -> page.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout)));
+    }
+
+    protected void tap(int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected String text(int id) {
+        return text(screen, id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected boolean shown(int id) {
+        return shown(screen.findViewById(id));
+    }
+
+    protected String string(int id) {
+        return screen.getResources().getString(id);
     }
 }
