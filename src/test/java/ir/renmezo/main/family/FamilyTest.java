@@ -22,6 +22,7 @@ import java.net.URL;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +45,9 @@ public abstract class FamilyTest extends AppTest {
         int familyId;
     }
 
+    /** Own screens to start with, and nothing left on for later tests. */
     @Before
+    @After
     public void ownScreens() {
         StaticFinal.OTHER_PERSON = false;
         StaticFinal.node_code = "";
