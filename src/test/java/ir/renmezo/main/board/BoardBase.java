@@ -44,6 +44,7 @@ import ir.renmezo.library.ParsJson;
 import ir.renmezo.library.UserSharedPrefManager;
 import ir.renmezo.main.MainActivity;
 import ir.renmezo.main.MainActivity2;
+import ir.renmezo.main.SQLFragment;
 import ir.renmezo.main.fragments1.MassageFragment;
 import stubserver.State;
 
@@ -181,11 +182,16 @@ public abstract class BoardBase extends AppTest {
         return null;
     }
 
-    /** Waits until the board of the chosen family has been answered by the server. */
+    /**
+     * Waits until the board of the chosen family has been answered by the server. After the family list is fetched
+     * the board hides its progress bar while its first sync is still out, so that sync's stamp is waited for too.
+     */
     protected void waitLoaded() {
         TextView title = board.findViewById(R.id.lbl_title_group);
         waitUntil(() -> title.length() > 0 && list.getAdapter() != null
-                && board.findViewById(R.id.progress_bar_back).getVisibility() != View.VISIBLE);
+                && board.findViewById(R.id.progress_bar_back).getVisibility() != View.VISIBLE
+                && new SQLFragment(main).getListRecord("renmezo_time", new String[]{"TUB"},
+                        new String[][]{{"NaC", MassageFragment.renmezo_code}}, new String[0], false).length > 0);
     }
 
     /** The row (its view) that shows the text. */
