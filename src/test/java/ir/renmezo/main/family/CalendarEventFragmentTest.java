@@ -119,7 +119,8 @@ public class CalendarEventFragmentTest extends FamilyTest {
         assertEquals("تولد پدربزرگ", text(R.id.txt_event_title));
         type(R.id.txt_event_title, "تولد مادربزرگ");
         tap(R.id.btn_send);
-        waitUntil(() -> added.title.equals("تولد مادربزرگ"));
+        waitUntil(() -> CalendarEventFragment.list_event.stream().anyMatch(e -> e.getTitle().equals("تولد مادربزرگ")));
+        assertEquals("تولد مادربزرگ", added.title);
         assertEquals(5, added.type);
         assertEquals(date, added.date);
         cell("ri", 12).performClick();
