@@ -13,14 +13,12 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the server stand-in, launches the manifest's launcher activity as Android would,
  * lets it reach its first screen, prints the texts that the screen shows and writes a picture of it to target/start.png.
  * It is no test: surefire runs it only when asked for by name.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
