@@ -474,6 +474,9 @@ public class FindPage implements ServerConnection.ApiInterface
                 parsJson.parsJsonStatus(jsonRootObject, class_calling);
                 interface_Status.interfaceStatus();
                 break;
+            case COD_CALL_BACK_FAVORITE:
+                interface_favorite.interfaceFavorite(parsJson.parsJsonFavorite(jsonRootObject, class_calling, node_code));
+                break;
         }
     }
 

@@ -415,7 +415,7 @@ public class ServerConnection {
     }
 
     public void dialogError(String error, int coseArror) {
-        if (context != context) {
+        if (context != null) {
             MaterialDialog dialog = new MaterialDialog.Builder(context)
                     .cancelable(false)
                     .customView(R.layout.layout_dialog_error, true)

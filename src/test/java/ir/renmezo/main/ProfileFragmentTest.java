@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.notificationbadge.NotificationBadge;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
@@ -195,6 +201,32 @@ public class ProfileFragmentTest extends AppTest {
         main.findViewById(R.id.li_profile).performClick();
         waitUntil(() -> text(main, R.id.lbl_name).equals("سارا بانو محمدی") && text(main, R.id.lbl_financial).equals("60%"));
         assertEquals("سارا بانو", server.state().nodes.get(me.nodeCode).fName);
+        // The next start's update check finds her name changed again: after that refresh the edit label is back (J34).
+        call("/services/node/edit/?ClientSecurity=" + me.token, "{\"NodeCode\":\"" + me.nodeCode + "\",\"NodeFName\":\"سارا\"}");
+        MainActivity again = MainActivityTest.launch();
+        waitUntil(() -> profile(again) != null && profile(again).getView() != null && text(again, R.id.lbl_name).equals("سارا محمدی")
+                && !shown(view(again, R.id.progress_bar_back)) && shown(view(again, R.id.lbl_update)));
+    }
+
+    /** J138: offline, a stale own profile is not fetched; the tab shows an empty profile and the app goes home. */
+    @Test
+    public void offlineStaleProfileShowsEmptyAndGoesHome() throws Exception {
+        signIn("09120800119", "سارا", "محمدی");
+        MainActivity main = home();
+        // The last update check marked the profile stale, the connection dropped before the refresh,
+        new SQLFragment(main).updateTable("update_service_node", new String[][]{{"Ti", "getprofile"}, {"NC", ""}},
+                new String[][]{{"Up", "1"}});
+        // and the app's folder is gone from the storage (the user cleared it).
+        try (Stream<Path> files = Files.walk(new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name2)).toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.li_bord).performClick();
+        idle(500);
+        main.findViewById(R.id.li_profile).performClick();
+        idle(500);
+        assertEquals(main.getString(R.string.lbl_gust), text(main, R.id.lbl_name));
+        started(ir.renmezo.login.LoginActivity.activity, MainActivity.class);
     }
 
     // ------------------------------------------------------------ J30, J34, J35, J36 on another person

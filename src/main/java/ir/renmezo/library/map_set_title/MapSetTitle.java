@@ -50,7 +50,7 @@ public class MapSetTitle {
     /**
      * Clears every overlay on the map, including ones not added here, then redraws all posts. Each
      * call also resets the view to zoom 7 on a fixed centre. condition is stored and passed back
-     * unchanged on marker clicks.
+     * on marker clicks: unchanged by a home marker, plus one by a tomb marker.
      */
     public void postHandler(final List<DataModelPost> list_post, final MapView map, int condition) {
 
@@ -124,7 +124,7 @@ public class MapSetTitle {
             }
             marker.setTitle(list_post.getFName_LName());
             marker.setOnMarkerClickListener((Marker marker1, MapView mapView) -> {
-                interfaceRecTow.interfaceRecTow(position, condition);
+                interfaceRecTow.interfaceRecTow(position, condition + 1);
                 // Returning false leaves the tap unconsumed.
                 return false;
             });

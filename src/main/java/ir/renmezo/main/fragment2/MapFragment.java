@@ -60,7 +60,8 @@ import org.osmdroid.views.overlay.Marker;
 
 /**
  * Map page showing the posts of one selected renmezo as markers. List taps arrive in
- * interfaceRecTow with code 1 (pick a renmezo) and marker taps with code 2 (show a person).
+ * interfaceRecTow with code 1 (pick a renmezo) and marker taps with code 2 (show a person at
+ * home) or 3 (at the tomb).
  */
 public class MapFragment extends Fragment implements ir.renmezo.library.ServerConnection.ApiInterface,
     LocationListener, FindPage.InterfaceBack, InterFaceClass.InterfaceRecTow, View.OnClickListener {
@@ -371,6 +372,7 @@ public class MapFragment extends Fragment implements ir.renmezo.library.ServerCo
                 connectFindNaslnMap(list_renmezo.get(position).getCode());
                 break;
             case 2:
+            case 3:
                 DataModelPost data_model_post = list_post.get(position);
                 lbl_name_profile.setText(data_model_post.getFName_LName());
                 Drawable btn_woman = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_woman, null);
@@ -382,8 +384,11 @@ public class MapFragment extends Fragment implements ir.renmezo.library.ServerCo
                 ri_dialog.setEnabled(true);
                 img_close_dialog2.setEnabled(true);
                 AnimatorSet animatorSet2 = new AnimatorSet();
-                // Latitude comes first, then longitude, e.g. "?ll=35.7,51.4".
-                link_location = "https://maps.google.com/?ll=" + data_model_post.getLive_la() + "," + data_model_post.getLive_lo();
+                // Latitude comes first, then longitude, e.g. "?ll=35.7,51.4", of the tapped marker.
+                if (cod_call_back == 3)
+                    link_location = "https://maps.google.com/?ll=" + data_model_post.getDeath_la() + "," + data_model_post.getDeath_lo();
+                else
+                    link_location = "https://maps.google.com/?ll=" + data_model_post.getLive_la() + "," + data_model_post.getLive_lo();
                 animatorSet2.playSequentially(animationClass.setAnimationBottom(ri_dialog2, ri_dialog));
                 animatorSet2.start();
                 node_code = data_model_post.getNode_code();

@@ -238,6 +238,7 @@ public class RequestFragment extends Fragment implements ServerConnection.ApiInt
                 if (lst.size() == 0) {
                     lbl_txt.setText(getResources().getString(R.string.Toast_empty_request));
                 } else {
+                    lbl_txt.setText("");
                     AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter_request);
                     // False makes each item animate every time it is bound, not only on its first
                     // appearance.

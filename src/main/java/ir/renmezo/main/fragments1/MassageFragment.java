@@ -478,9 +478,14 @@ public class MassageFragment extends Fragment implements ServerConnection.ApiInt
                 animatorSet.playSequentially(animationClass.setAnimationBottom(ri_dialog_select, ri_dialog));
                 animatorSet.start();
                 break;
+            case R.id.ri_dialog:
+                // Over the family picker, the dimmed area closes it as back does.
+                if (show_dialog == 2) {
+                    back();
+                    break;
+                }
             case R.id.img_close_exit:
             case R.id.lbl_no:
-            case R.id.ri_dialog:
                 animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_exit, ri_dialog));
                 animatorSet.start();
                 break;

@@ -470,11 +470,12 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
         if (profile_model.isGender())
             img = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_man, null);
 
-        // When SetImg reports failure, the image is downloaded and the placeholder is shown until
-        // then.
+        // When SetImg reports failure, the image is downloaded (when the profile has one) and the
+        // placeholder is shown until then.
         if (!setImg.setImg(img_prof,
                 profile_model.getImg_url(), img, img)) {
-            new DownloadTask(getContext(), url, false, ProfileFragment.this, 0).execute();
+            if (url != null)
+                new DownloadTask(getContext(), url, false, ProfileFragment.this, 0).execute();
             img_prof.setImageDrawable(img);
         }
         String name = profile_model.getFirst_name() + " " + profile_model.getLast_name();
@@ -615,9 +616,11 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
                 }
             }
             // Reached when no remaining topic starts a request: for another person, the access
-            // check decides whether editing is offered.
+            // check decides whether editing is offered; the own profile shows the update label.
             if (StaticFinal.OTHER_PERSON)
                 find_page.serviceAccessNode(this);
+            else
+                lbl_update.setVisibility(View.VISIBLE);
         }
     }
 
@@ -921,6 +924,8 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
                     }
                     if (StaticFinal.OTHER_PERSON)
                         find_page.serviceAccessNode(this);
+                    else
+                        lbl_update.setVisibility(View.VISIBLE);
                 }
                 break;
             case COD_CALL_BACK_RANK:
@@ -947,6 +952,8 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
                     }
                     if (StaticFinal.OTHER_PERSON)
                         find_page.serviceAccessNode(this);
+                    else
+                        lbl_update.setVisibility(View.VISIBLE);
                 }
                 break;
         }

@@ -114,6 +114,9 @@ public class MassageFragmentTest extends BoardBase {
     public void j51ComposerMenuOpensEachComposer() throws Exception {
         signIn("Mina", "Menu");
         openBoard();
+        // The family picker, closed by a tap on the dimmed area, leaves the button to open the menu.
+        board.findViewById(R.id.ri_group).performClick();
+        board.findViewById(R.id.ri_dialog).performClick();
         int[] options = {R.id.ri_img, R.id.ri_video, R.id.ri_music, R.id.ri_text};
         int[] screens = {250, 260, 270, 280};
         for (int i = 0; i < 4; i++) {

@@ -84,6 +84,13 @@ public class MapFragmentTest extends FamilyTest {
     @Test
     public void aMarkersPersonIsSharedAndOpened() throws Exception {
         openMap("09120000711");
+        // A late person's tomb marker shares the tomb's point.
+        tap(marker("جمشید امینی"));
+        tap(R.id.img_share);
+        Intent tomb = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://maps.google.com/?ll=29.61,52.53", tomb.getStringExtra(Intent.EXTRA_TEXT));
+        tap(R.id.img_close_dialog2);
+        settle();
         tap(marker("کاوه امینی"));
         assertTrue(shown(R.id.ri_dialog2));
         assertEquals("کاوه امینی", text(R.id.lbl_name_profile));

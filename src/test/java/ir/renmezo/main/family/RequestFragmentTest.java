@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import ir.renmezo.R;
 import ir.renmezo.main.MainActivity2;
+import ir.renmezo.main.notification.SignedInTest;
 import stubserver.State;
 
 /** The requests inbox (MainActivity2 200): J72 the list and a request's detail, J73 accept, decline, cancel. */
@@ -57,6 +58,11 @@ public class RequestFragmentTest extends FamilyTest {
         assertTrue(detail, detail.contains("نیما یزدانی") && detail.contains("علی") && detail.contains("زهرا کریمی") && detail.contains("1370/01/01"));
         answer(R.id.lbl_yes, title);
         assertEquals(string(R.string.Toast_empty_request), text(R.id.lbl_txt));
+        // A later request, pulled in: its row shows without the empty-inbox text.
+        signUp("09120000723", "سارا", "یزدانی", false, admin.familyId);
+        SignedInTest.pullDown(screen.findViewById(R.id.swipeRefreshLayout));
+        waitUntil(() -> texts(list()).contains("درخواست عضویت سارا یزدانی در خاندان یزدانی"));
+        assertEquals("", text(R.id.lbl_txt));
         assertEquals("accepted", request(1, joiner).state);
         assertEquals(2, server.state().clients.get(joiner.mobile).status);
         assertTrue(server.state().families.get(admin.family).members.contains(joiner.node));

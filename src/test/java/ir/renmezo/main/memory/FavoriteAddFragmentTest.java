@@ -29,13 +29,17 @@ public class FavoriteAddFragmentTest extends MemoryScreens {
         return ((TextView) rows(activity).get(0).findViewById(R.id.lbl_title)).getText().toString();
     }
 
+    private static String toolbar(FavoriteAddFragment form) {
+        return ((TextView) form.getView().findViewById(R.id.lbl_toolbar_back)).getText().toString();
+    }
+
     @Test
     public void addsAFavorite() throws Exception {
         account();
         login();
         MainActivity2 activity = favorites(0);
         activity.findViewById(R.id.flo).performClick();
-        waitFor(activity, FavoriteAddFragment.class);
+        assertEquals(activity.getString(R.string.favorite_add), toolbar(waitFor(activity, FavoriteAddFragment.class)));
         activity.findViewById(R.id.ri_img).performClick();
         activity.findViewById(R.id.ri_sd).performClick();
         pick(activity, deviceFile("watch.png", png()));
@@ -61,7 +65,7 @@ public class FavoriteAddFragmentTest extends MemoryScreens {
         FavoriteShowFragmentTest.openDownloading(activity, image, app);
         waitFor(activity, ShowImgFragment.class);
         menu(activity, R.id.popupMenu_edit);
-        waitFor(activity, FavoriteAddFragment.class);
+        assertEquals(activity.getString(R.string.favorite_edit), toolbar(waitFor(activity, FavoriteAddFragment.class)));
         EditText title = activity.findViewById(R.id.txt_title);
         assertEquals("قرآن", title.getText().toString());
         title.setText("قرآن پدربزرگ");

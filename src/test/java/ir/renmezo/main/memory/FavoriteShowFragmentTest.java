@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import ir.renmezo.R;
 import ir.renmezo.library.Base;
+import ir.renmezo.library.FindPage;
 import ir.renmezo.main.MainActivity2;
+import ir.renmezo.main.data_model.DataModelFavorite;
 import ir.renmezo.main.fragment2.ShowImgFragment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,5 +62,23 @@ public class FavoriteShowFragmentTest extends MemoryScreens {
         rows(activity).get(0).performClick();
         waitFor(activity, ShowImgFragment.class);
         assertEquals("قرآن پدربزرگ", text(activity, R.id.lbl_toolbar_title));
+    }
+
+    /** J136: FindPage's favorites service hands the server's list to its caller. */
+    @Test
+    public void findPageFetchesTheFavorites() throws Exception {
+        account();
+        favorite("ساعت جیبی", "از پدربزرگ", upload("watch.png", png()), 2);
+        login();
+        MainActivity2 activity = favorites(1);
+        FindPage findPage = new FindPage(activity, activity, MainActivity2.ri_dialog_error_father, MainActivity2.ri_dialog_no_internet_sun,
+                MainActivity2.gif_loading, MainActivity2.ri_dialog_error_sun, MainActivity2.ri_dialog_massage, MainActivity2.lbl_wifi,
+                MainActivity2.lbl_mobile_data, MainActivity2.lbl_retry, MainActivity2.lbl_subject_error, MainActivity2.lbl_massage_subject,
+                MainActivity2.img_close_massage, MainActivity2.img_close_error, MainActivity2.progress_bar);
+        List<List<DataModelFavorite>> got = new ArrayList<>();
+        findPage.serviceFavorite(got::add, node);
+        waitUntil(() -> !got.isEmpty());
+        assertEquals("ساعت جیبی", got.get(0).get(0).getTitle());
+        assertEquals(2, got.get(0).get(0).getPoint());
     }
 }

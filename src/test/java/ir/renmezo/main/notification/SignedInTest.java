@@ -129,7 +129,7 @@ public abstract class SignedInTest extends AppTest {
     }
 
     /** A finger pulling the view down from its top, as for pull-to-refresh. */
-    protected static void pullDown(View view) {
+    public static void pullDown(View view) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -22,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import ir.renmezo.R;
 import ir.renmezo.library.UserSharedPrefManager;
 import ir.renmezo.login.LoginActivity;
 import ir.renmezo.main.MainActivity;
@@ -110,7 +114,7 @@ public class UpgradeAppTest extends SignedIn {
         assertNull(MainActivity.view_pager.getAdapter());
     }
 
-    /** A build that does not match the offered MD5 is not installed. */
+    /** A build that does not match the offered MD5 is not installed, and the error panel says so. */
     @Test
     public void wrongChecksumNotInstalled() throws Exception {
         signIn("09131000123", "Shirin", "Nouri");
@@ -125,5 +129,9 @@ public class UpgradeAppTest extends SignedIn {
         settle();
         assertNull(install());
         assertArrayEquals(other, Files.readAllBytes(kept().toPath()));
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals(error.getContext().getString(R.string.dialog_download_errore),
+                ((TextView) error.findViewById(R.id.lbl_subject)).getText().toString());
     }
 }

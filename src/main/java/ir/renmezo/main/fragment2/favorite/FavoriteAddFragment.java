@@ -188,9 +188,9 @@ public class FavoriteAddFragment extends Fragment implements ServerConnection.Ap
                 && favorite.getCode() != null && favorite.getCode().length() > 5) {
             flag_insert = false;
             fillItem(favorite);
-            lbl_toolbar.setText(getResources().getString(R.string.favorite_add));
-        } else
             lbl_toolbar.setText(getResources().getString(R.string.favorite_edit));
+        } else
+            lbl_toolbar.setText(getResources().getString(R.string.favorite_add));
     }
 
     private void click() {
