@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend server (the real one is not available). A small working server
- * written from the app's own calls (see /work/shared/api.md): accounts with SMS codes printed on the
+ * written from the app's own calls (see the server contract, api.md): accounts with SMS codes printed on the
  * console, people, families, requests, notifications, board, memories, favorites, events, uploads,
  * lookups from data.json. Listens on 127.0.0.1 only, port from system property stub.port (default
  * 8765). Settings (system properties): stub.port, stub.data (path of data.json), stub.dir (upload

@@ -128,6 +128,14 @@ public class ChartFragmentTest extends SignedInTest {
         menu("تاریخ ازدواج");
         later(() -> texts(ChartFragment.ri_dialog_chang_date).containsAll(
                 List.of(home.getString(R.string.lbl_marrage_date_edit), "1370/05/12", home.getString(R.string.btn_edit))));
+        // After a divorce, its date is still offered and opens for editing.
+        home.onBackPressed();
+        synchronized (server.state()) {
+            server.state().relation(father, mother).divorceDate = "1380/02/03";
+        }
+        tap(father);
+        menu("تاریخ طلاق");
+        later(() -> texts(ChartFragment.ri_dialog_chang_date).containsAll(List.of(home.getString(R.string.lbl_divorce_date_edit), "1380/02/03")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static ir.renmezo.main.MainActivityTest.signIn;
 import static ir.renmezo.main.MainActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -167,6 +169,11 @@ public class ProfileFragmentTest extends AppTest {
         for (int i = 0; i < items.length(); i++) expected.add(items.getJSONObject(i).getString("Name"));
         assertEquals(14, expected.size());
         assertEquals(expected, grid(main));
+        // Each item shows an image, the invitation with none of its own too.
+        RecyclerView recycler = (RecyclerView) view(main, R.id.recycler);
+        for (int i = 0; i < recycler.getChildCount(); i++)
+            if (recycler.getChildAt(i).findViewById(R.id.lbl_title) != null)
+                assertNotNull(((ImageView) recycler.getChildAt(i).findViewById(R.id.img)).getDrawable());
         assertEquals(expected.size(), new SQLFragment(main).getListService(new String[]{},
                 new String[][]{{"NC", me.nodeCode}}, new String[]{}, false).size());
     }

@@ -2,9 +2,11 @@ package ir.renmezo.main.memory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.text.Html;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import io.github.mthli.knife.KnifeText;
 
@@ -28,6 +30,8 @@ public class MemoriesAddTextEditorFragmentTest extends MemoryScreens {
     @Test
     public void addsARichTextMemory() throws Exception {
         MainActivity2 activity = addScreen(R.id.ri_text, MemoriesAddTextEditorFragment.class);
+        for (int button : new int[]{R.id.bold, R.id.italic, R.id.underline, R.id.strikethrough, R.id.bullet, R.id.quote, R.id.clear, R.id.undo, R.id.redo})
+            assertTrue(((ImageButton) activity.findViewById(button)).getDrawable().getIntrinsicWidth() > 0);
         type(activity, R.id.txt_title, "سفر شمال");
         KnifeText knife = activity.findViewById(R.id.knife);
         knife.setText("کنار دریا بودیم");

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.renmezo.R;
+import ir.renmezo.library.ParsJson;
 import ir.renmezo.library.UserSharedPrefManager;
 import ir.renmezo.login.LoginActivity;
 import ir.renmezo.main.MainActivity;
@@ -77,6 +78,12 @@ public class SettingFragmentTest extends SignedIn {
     @Test
     public void accountSummary() throws Exception {
         signIn("09131000099", "Sara", "Karimi");
+        // a user name in Latin letters, given by the server
+        synchronized (st()) {
+            st().nodes.get(me).userName = "sara.k";
+        }
+        new ParsJson(RuntimeEnvironment.getApplication()).parsJsonProfile(
+                post("/Services/GetProfile/", "ClientSecurity=" + token, null), "/Services/GetProfile/", null);
         MainActivity2 a = settings();
         assertTrue(shownFragment(a) instanceof SettingFragment);
         assertEquals("Sara Karimi", text(a, R.id.lbl_name));
@@ -85,6 +92,9 @@ public class SettingFragmentTest extends SignedIn {
             assertEquals(st().nodes.get(me).birthDate, text(a, R.id.lbl_birth_date));
             assertEquals(st().nodes.get(me).userName, text(a, R.id.lbl_user_name));
         }
+        // It stands at the row's far end, as the phone number does, apart from its label.
+        TextView userName = a.findViewById(R.id.lbl_user_name), phone = a.findViewById(R.id.lbl_user_account);
+        assertEquals(phone.getLayout().getLineLeft(0), userName.getLayout().getLineLeft(0), userName.getWidth() / 4f);
         assertEquals("01.00.00", text(a, R.id.lbl_version));
     }
 
