@@ -421,8 +421,10 @@ class PeopleHandlers {
             menu.add(menuItem(9, "افزودن خواهر"));
             menu.add(menuItem(10, "افزودن پسر"));
             menu.add(menuItem(11, "افزودن دختر"));
-            if (!st.spouses(t.code, false).isEmpty()) menu.add(menuItem(12, "تاریخ ازدواج"));
-            if (!st.spouses(t.code, false).isEmpty()) menu.add(menuItem(13, "تاریخ طلاق"));
+            if (!st.spouses(t.code, false).isEmpty()) {
+                menu.add(menuItem(12, "تاریخ ازدواج"));
+                menu.add(menuItem(13, "تاریخ طلاق"));
+            }
         }
         if (!self && edit && st.clientOfNode(t.code) == null) menu.add(menuItem(14, "حذف شخص"));
         menu.add(menuItem(15, "بارگذاری دوباره"));
