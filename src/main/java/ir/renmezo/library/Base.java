@@ -542,12 +542,13 @@ public class Base {
      */
     private void startTimerVideo(final VideoView video_view, final SeekBar seek_bar, final TextView lbl_current_time) {
         stopTimerVideo();
-        timer_video = new Timer();
+        final Timer timer = new Timer();
+        timer_video = timer;
         timer_video.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (activity == null || activity.isFinishing()) {
-                    cancel();
+                if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                    timer.cancel();
                     return;
                 }
                 activity.runOnUiThread(() -> {
