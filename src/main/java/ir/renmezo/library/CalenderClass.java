@@ -1653,7 +1653,6 @@ public class CalenderClass implements View.OnClickListener {
 
     // Selects the first cell showing the given day and updates the header with that cell's week row.
     public void find(int day) {
-        setSelect(ri_p1w1d4, lbl_p1w1d4, day);
         // The length check comes before parseInt, and && short-circuits, so blank cells are never
         // parsed. The other 41 branches follow the same pattern.
         if (lbl_p1w1d1.getText().length() > 0 && Integer.parseInt(lbl_p1w1d1.getText().toString()) == day) {
@@ -1672,6 +1671,7 @@ public class CalenderClass implements View.OnClickListener {
             setSelect(ri_p1w1d3, lbl_p1w1d3, day);
             setHeader(ri_h3, lbl_h3, lbl_p1w1d1.getText().toString(), lbl_p1w1d2.getText().toString(), lbl_p1w1d3.getText().toString(), lbl_p1w1d4.getText().toString(), lbl_p1w1d5.getText().toString(), lbl_p1w1d6.getText().toString(), lbl_p1w1d7.getText().toString());
         } else if (lbl_p1w1d4.getText().length() > 0 && Integer.parseInt(lbl_p1w1d4.getText().toString()) == day) {
+            setSelect(ri_p1w1d4, lbl_p1w1d4, day);
             setHeader(ri_h4, lbl_h4, lbl_p1w1d1.getText().toString(), lbl_p1w1d2.getText().toString(), lbl_p1w1d3.getText().toString(), lbl_p1w1d4.getText().toString(), lbl_p1w1d5.getText().toString(), lbl_p1w1d6.getText().toString(), lbl_p1w1d7.getText().toString());
         } else if (lbl_p1w1d5.getText().length() > 0 && Integer.parseInt(lbl_p1w1d5.getText().toString()) == day) {
             setSelect(ri_p1w1d5, lbl_p1w1d5, day);
@@ -1965,14 +1965,13 @@ public class CalenderClass implements View.OnClickListener {
     }
 
     /**
-     * Tells whether an event falls on day i of the shown month. The month comes from
-     * CalendarEventFragment.month_select, but the year comes from year_month, so both must
-     * describe the same page. For example, an event with month 3, day 5 and year 1400 matches the
-     * cell "5" only when month_select is 3 and the year is 1400. If isRepeat() is true, it matches
+     * Tells whether an event falls on day i of the shown month. The month and the year both come
+     * from year_month. For example, an event with month 3, day 5 and year 1400 matches the
+     * cell "5" only when the shown month is 3 and the year is 1400. If isRepeat() is true, it matches
      * in any year.
      */
     private boolean isFillEvent(int i, DataModelEvent dataModelEvent) {
-        return dataModelEvent.getMoth() == CalendarEventFragment.month_select &&
+        return dataModelEvent.getMoth() == year_month.getMonth() &&
                 dataModelEvent.getDay() == i &&
                 (dataModelEvent.getYear() == year_month.getYear() || dataModelEvent.isRepeat());
     }
@@ -2041,7 +2040,7 @@ public class CalenderClass implements View.OnClickListener {
         ri_h4.setBackground(null);
         ri_h5.setBackground(null);
         ri_h6.setBackground(null);
-        ri_h6.setBackground(null);
+        ri_h7.setBackground(null);
 
 
         // The colour is looked up again for each label and gives the same value every time.
