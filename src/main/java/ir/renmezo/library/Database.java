@@ -230,7 +230,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public void dropDataBase() {
-        SQLiteDatabase.deleteDatabase(new File(DATABASE_NAME));
+        SQLiteDatabase.deleteDatabase(context.getDatabasePath(DATABASE_NAME));
     }
 
     public int findLastIDInt(final String table_name) {
@@ -310,7 +310,7 @@ public class Database extends SQLiteOpenHelper {
         // throwing.
         long result_id = db.insert(name_table, null, values);
         Log.i("1111111", "addMenu: " + result_id);
-        if (result_id > 0) {
+        if (result_id != -1) {
             db.close();
             return true;
         } else {
@@ -343,18 +343,22 @@ public class Database extends SQLiteOpenHelper {
         int array_condition_length = array_condition.length;
         String[] array_condition_where = new String[array_condition_length];
         for (int i = 0; i < array_condition_length; i++) {
+            if (i == 0 || !array_condition[i][0].equals(array_condition[i - 1][0]))
+                where.append("(");
             where.append(array_condition[i][0]);
             where.append(" =? ");
             array_condition_where[i] = array_condition[i][1];
             if (array_condition_length > i + 1) {
 
-                // consecutive conditions on the same column are joined with OR, others with AND
+                // consecutive conditions on the same column are joined with OR inside parentheses,
+                // and these groups are joined with AND
                 if (array_condition[i][0]
                         .equals(array_condition[i + 1][0])) {
                     where.append(" OR ");
                 } else
-                    where.append(" AND ");
-            }
+                    where.append(") AND ");
+            } else
+                where.append(")");
         }
         String selectString_condition = where + "";
         StringBuilder order_string = new StringBuilder();
