@@ -204,23 +204,28 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         count = 0;
         // Stops early if the cancel label cleared download.
         while (count < list_url.size() && download) {
+            File file = null;
+            HttpURLConnection c = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(start_url + list_url.get(count));
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
 
-                // A non-200 status is only logged; the body is still read below. Any exception is
+                // A non-200 status is logged and the file is skipped. Any exception is
                 // caught per file, so one failed file does not stop the others.
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     //Server returned HTTP error code.
                     Log.e("555555", "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
+                    throw new IOException("HTTP " + c.getResponseCode());
                 }
 
-                File file = createFile(String.valueOf(url), context);
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = c.getInputStream();
+                file = createFile(String.valueOf(url), context);
+                fos = new FileOutputStream(file);
+                is = c.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
                 while ((len1 = is.read(buffer)) != -1) {
@@ -231,6 +236,21 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("555555", "Download Error Exception " + e.getMessage());
+                if (file != null)
+                    file.delete();
+            } finally {
+                try {
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException ignored) {
+                }
+                if (c != null)
+                    c.disconnect();
             }
             // Published before count++, so with 4 files the values are 0, 25, 50 and 75.
             publishProgress((count * 100) / list_url.size());

@@ -243,6 +243,8 @@ public class MassageFragmentTest extends BoardBase {
         String url = upload("far.jpg", IMAGE);
         post("fetch me", url);
         post("cancel me", upload("near.jpg", IMAGE));
+        String lost = url.replace("far.jpg", "lost.jpg");
+        post("lost", lost);
         openBoard();
         View cancel = row("cancel me").findViewById(R.id.img_download);
         cancel.performClick();
@@ -250,11 +252,15 @@ public class MassageFragmentTest extends BoardBase {
         cancel.performClick();
         assertEquals(R.drawable.ic_download, icon(cancel));
         assertEquals(View.GONE, row("cancel me").findViewById(R.id.progress_download).getVisibility());
+        // A file the server does not have leaves nothing on the device, so the row still offers it.
+        row("lost").findViewById(R.id.img_download).performClick();
         View download = row("fetch me").findViewById(R.id.img_download);
         download.performClick();
         assertEquals(View.VISIBLE, row("fetch me").findViewById(R.id.progress_download).getVisibility());
         waitUntil(() -> row("fetch me").findViewById(R.id.img_download).getVisibility() == View.GONE);
         assertArrayEquals(IMAGE, Files.readAllBytes(new File(Base.getPathApp(url, main)).toPath()));
+        assertFalse(new File(Base.getPathApp(lost, main)).exists());
+        assertEquals(View.VISIBLE, row("lost").findViewById(R.id.img_download).getVisibility());
     }
 
     @Test
