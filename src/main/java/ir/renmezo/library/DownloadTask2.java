@@ -9,6 +9,7 @@ import android.util.Log;
 
 import ir.renmezo.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -97,9 +98,9 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void unused) {
         super.onPostExecute(unused);
-        // The dialog is hidden rather than dismissed, and the list is emptied, including the
+        // The dialog is dismissed, and the list is emptied, including the
         // caller's list.
-        progressDialog.hide();
+        progressDialog.dismiss();
         list_url.clear();
         if (interface_finish_download != null)
             interface_finish_download.interfaceFinishDownload(code_call_back);
@@ -115,32 +116,44 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         for (int i = 0; i < list_url.size(); i++) {
+            HttpURLConnection c = null;
+            File file = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(start_url + list_url.get(i));
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     //Server returned HTTP error code.
                     Log.e("555555", "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
+                    throw new IOException("Server returned HTTP " + c.getResponseCode());
                 }
                 String url_text = String.valueOf(url);
                 // The part after the last "/" of the full URL becomes the local file name.
                 String file_name = url_text.substring(url_text.lastIndexOf("/") + 1, url_text.length());
-                File file = createFile(name_root, file_name, context);
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = c.getInputStream();
+                file = createFile(name_root, file_name, context);
+                fos = new FileOutputStream(file);
+                is = c.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);
                 }
                 fos.close();
+                file = null;
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("555555", "Download Error Exception " + e.getMessage());
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (c != null)
+                    c.disconnect();
+                if (file != null)
+                    file.delete();
             }
             // With 4 files the published values are 0, 25, 50 and 75.
             publishProgress((i * 100) / list_url.size());
@@ -206,6 +219,15 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
             }
         } finally {
             in.close();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
