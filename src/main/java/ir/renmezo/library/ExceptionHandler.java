@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class ExceptionHandler {
     private String url;
     private Context context;
+    private static RequestQueue sharedQueue;
     UserSharedPrefManager prefManager;
     String timestamp;
 
@@ -84,8 +85,11 @@ public class ExceptionHandler {
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
-        // A new request queue is created for every report.
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(jsonObjectRequest);
+        // One request queue is created on first use and shared by every report.
+        synchronized (ExceptionHandler.class) {
+            if (sharedQueue == null)
+                sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        sharedQueue.add(jsonObjectRequest);
     }
 }
