@@ -94,8 +94,11 @@ public class FilePath {
     private static String copyToCache(Context context, Uri uri) {
         String name = "file_" + System.currentTimeMillis();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null)
-                name = cursor.getString(0);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                String display_name = new File(cursor.getString(0)).getName();
+                if (!display_name.isEmpty() && !display_name.equals(".") && !display_name.equals(".."))
+                    name = display_name;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
