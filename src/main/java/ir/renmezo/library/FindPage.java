@@ -294,7 +294,10 @@ public class FindPage implements ServerConnection.ApiInterface
             sql_fragment.delete("state", null, new String[0]);
             sql_fragment.checkListCSC(list_state, "state");
             activity.runOnUiThread(() ->
-                    interface_state.interfaceState(list_state));
+            {
+                server_connection.showGifLoading(false);
+                interface_state.interfaceState(list_state);
+            });
         });
         thread.start();
     }
