@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -48,6 +49,17 @@ public class MyLocListener implements LocationListener {
         location_manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (location_manager == null)
             return location;
+        if (map != null)
+            map.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    location_manager.removeUpdates(MyLocListener.this);
+                }
+            });
         try {
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 if (location_manager.isProviderEnabled(provider)) {
