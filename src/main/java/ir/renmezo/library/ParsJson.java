@@ -661,7 +661,7 @@ public class ParsJson {
                         data_model_most.setType(2);
                         list_detail_most.add(data_model_most);
                     }
-                    list_most.add(data_model_most);
+                    list_most.addAll(list_detail_most);
                 }
             }
         }
