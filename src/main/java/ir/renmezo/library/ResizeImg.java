@@ -25,6 +25,9 @@ public class ResizeImg {
         File file = new File(img_url);
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(),options);
+        if (bmp == null) {
+            return;
+        }
         height = bmp.getHeight();
         width = bmp.getWidth();
         // Only the longer side is set to the limit, and the other side keeps the ratio with
