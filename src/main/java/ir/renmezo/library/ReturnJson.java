@@ -156,7 +156,7 @@ public class ReturnJson {
     }
     /**
      * The value is read as a string and parsed, so JSON numbers and numeric strings both work. A
-     * non-numeric string raises NumberFormatException, which this catch does not handle.
+     * non-numeric string raises NumberFormatException, which is reported, and 0 is returned.
      */
     public float jsonObjectfloat(JSONObject res, String item){
         float info = 0.0f;
@@ -164,7 +164,7 @@ public class ReturnJson {
             try {
                 if(res.has(item))info = Float.parseFloat(res.getString(item));
                 else if(res.has(item.toLowerCase()))info = Float.parseFloat(res.getString(item.toLowerCase()));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 new ExceptionHandler(context).uncaughtException(name_page,service,e.getMessage());
             }
