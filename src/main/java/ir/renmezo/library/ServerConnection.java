@@ -460,7 +460,7 @@ public class ServerConnection {
         //------------------------------------------------------------------
 
         new Thread(() -> {
-            HttpURLConnection httpUrlConnection;
+            HttpURLConnection httpUrlConnection = null;
             URL url;
             // The same boundary string must appear in the Content-Type header and in the delimiter
             // lines. With "*****", the opening line is "--*****" and the closing line is
@@ -469,8 +469,10 @@ public class ServerConnection {
             File sourceFile = new File(path);
 
             if (sourceFile.isFile()) {
+                FileInputStream fileInputStream = null;
+                DataOutputStream dos = null;
                 try {
-                    FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                    fileInputStream = new FileInputStream(sourceFile);
                     url = new URL(url_send);
 
                     //Open a HTTP  connection to  the URL
@@ -484,7 +486,7 @@ public class ServerConnection {
                     httpUrlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
                     httpUrlConnection.setRequestProperty("uploaded_file", path);
 
-                    DataOutputStream dos = new DataOutputStream(httpUrlConnection.getOutputStream());
+                    dos = new DataOutputStream(httpUrlConnection.getOutputStream());
                     dos.writeBytes("--" + boundary + "\r\n");
                     dos.writeBytes("Content-Disposition: form-data; name=\"uploaded_file\";filename=\"" + path + "\"\r\n");
                     // An empty line ends the part headers. The file bytes follow directly, and the
@@ -546,10 +548,11 @@ public class ServerConnection {
                         array[0] = new JSONObject(builder.toString());
                         // checkJson and the callbacks touch views, so they run on the UI thread.
                         activity.runOnUiThread(() -> {
-                            if (checkJson(array[0], name_page, name_service) == null) {
+                            String error = checkJson(array[0], name_page, name_service);
+                            if (error == null) {
                                 apiInterface.onReceiveJson(array[0], Base.checkService(name_service, context), cod_call_back);
                             } else {
-                                apiInterface.onError(Base.checkService(name_service, context), cod_call_back);
+                                apiInterface.onError(error, cod_call_back);
                                 dialog_progress.dismiss();
                             }
                         });
@@ -568,6 +571,21 @@ public class ServerConnection {
                     errorHandler(e.toString(), activity, name_page, name_service);
                 } catch (IOException e) {
                     errorHandler(e.toString(), activity, name_page, name_service);
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (dos != null) {
+                        try {
+                            dos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (httpUrlConnection != null)
+                        httpUrlConnection.disconnect();
                 }
             } else
                 errorHandler(activity.getResources().getString(R.string.img_not_found), activity, name_page, name_service);
@@ -602,12 +620,14 @@ public class ServerConnection {
 
 
         img_close_error.setOnClickListener(v -> {
-            animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_error_sun, ri_dialog_error_father));
-            animatorSet.start();
+            AnimatorSet hideSet = new AnimatorSet();
+            hideSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_error_sun, ri_dialog_error_father));
+            hideSet.start();
         });
         ri_dialog_error_father.setOnClickListener(v -> {
-            animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_error_sun, ri_dialog_error_father));
-            animatorSet.start();
+            AnimatorSet hideSet = new AnimatorSet();
+            hideSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_error_sun, ri_dialog_error_father));
+            hideSet.start();
         });
 
     }
