@@ -131,11 +131,13 @@ public class SetDate implements View.OnClickListener {
             number_year_1.setValue(Integer.parseInt(splt[0])/100);
             number_year_2.setValue(Integer.parseInt(splt[0])%100);
             number_month.setValue(Integer.parseInt(splt[1]));
+            number_day.setMaxValue(31);
             number_day.setValue(Integer.parseInt(splt[2]));
         }else{
             number_year_1.setValue(data_persian.getShYear()/100);
             number_year_2.setValue(data_persian.getShYear()%100);
             number_month.setValue(data_persian.getShMonth());
+            number_day.setMaxValue(31);
             number_day.setValue(data_persian.getShDay());
         }
 
