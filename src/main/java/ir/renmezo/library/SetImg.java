@@ -74,7 +74,7 @@ public class SetImg {
 
     public boolean setImg(final ImageView img, String url, Drawable ic_drawable_pl, Drawable ic_drawable1_error){
         if(url==null)url="";
-        if(url.length()>1&&!url.startsWith("/"))url=url+"/";
+        if(url.length()>1&&!url.startsWith("/")&&!url.startsWith("http"))url="/"+url;
         // url2 maps "/themes/" to "/files/" and is the form used for local lookups.
         String url2 = url.replace("/themes/","/files/");
 
