@@ -27,6 +27,11 @@ public class StarClass implements View.OnClickListener {
 
     public void setPoint(int point) {
         this.point = point;
+        star_1.setColorFilter(context.getResources().getColor(R.color.grey_300));
+        star_2.setColorFilter(context.getResources().getColor(R.color.grey_300));
+        star_3.setColorFilter(context.getResources().getColor(R.color.grey_300));
+        star_4.setColorFilter(context.getResources().getColor(R.color.grey_300));
+        star_5.setColorFilter(context.getResources().getColor(R.color.grey_300));
         // Fall through on purpose: every star up to the given point is coloured
         switch (point) {
             case 5:

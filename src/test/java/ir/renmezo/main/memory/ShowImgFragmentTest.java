@@ -2,11 +2,11 @@ package ir.renmezo.main.memory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -58,8 +58,10 @@ public class ShowImgFragmentTest extends MemoryScreens {
         assertEquals("قرآن پدربزرگ", text(activity, R.id.lbl_toolbar_title));
         assertEquals("یادگار خانوادگی", text(activity, R.id.lbl_content));
         assertTrue(shown(activity, R.id.ri_star));
-        assertNotNull(((ImageView) activity.findViewById(R.id.img_star_4)).getColorFilter());
-        assertNull(((ImageView) activity.findViewById(R.id.img_star_5)).getColorFilter());
+        assertEquals(new PorterDuffColorFilter(activity.getColor(R.color.amber_500), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) activity.findViewById(R.id.img_star_4)).getColorFilter());
+        assertEquals(new PorterDuffColorFilter(activity.getColor(R.color.grey_300), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) activity.findViewById(R.id.img_star_5)).getColorFilter());
         menu(activity, R.id.popupMenu_delete);
         activity.findViewById(R.id.lbl_yes).performClick();
         list(activity, FavoriteShowFragment.class, 0);
