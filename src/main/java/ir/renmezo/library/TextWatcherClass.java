@@ -26,7 +26,7 @@ public class TextWatcherClass {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().contains("\n")) {
-                    txt.setText(s.toString().substring(0, s.toString().lastIndexOf("\n")));
+                    txt.setText(s.toString().replace("\n", ""));
                     interfaceTxtEnter.interfaceTxtEnter(code_call_back_enter);
                 }
             }

@@ -55,5 +55,10 @@ public class SearchFragmentTest extends SignedInTest {
         later(() -> ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
         settle();
         assertFalse(texts(search.findViewById(R.id.recycler_view)).contains("پروانه شریفی"));
+        // Enter pressed inside the text keeps what follows it.
+        ((EditText) search.findViewById(R.id.search_view)).setText("شری\nفی");
+        assertEquals("شریفی", ((EditText) search.findViewById(R.id.search_view)).getText().toString());
+        later(() -> ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        settle();
     }
 }
