@@ -140,19 +140,22 @@ public class UpgradeApp implements ServerConnection.ApiInterface {
         animatorSet.start();
 
         ri_dialog.setOnClickListener(view -> {
-            animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_notification, ri_dialog));
-            animatorSet.start();
+            AnimatorSet hideSet = new AnimatorSet();
+            hideSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_notification, ri_dialog));
+            hideSet.start();
         });
 
         lbl_cancel.setOnClickListener(view -> {
-            animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_notification, ri_dialog));
-            animatorSet.start();
+            AnimatorSet hideSet = new AnimatorSet();
+            hideSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_notification, ri_dialog));
+            hideSet.start();
         });
 
         lbl_show.setOnClickListener(view -> {
             upgrade2();
-            animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_notification, ri_dialog));
-            animatorSet.start();
+            AnimatorSet hideSet = new AnimatorSet();
+            hideSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_notification, ri_dialog));
+            hideSet.start();
         });
     }
 
@@ -209,8 +212,7 @@ public class UpgradeApp implements ServerConnection.ApiInterface {
         }
         File yourFile = new File(path);
         byte[] b = new byte[(int) yourFile.length()];
-        try {
-            FileInputStream fs = new FileInputStream(yourFile);
+        try (FileInputStream fs = new FileInputStream(yourFile)) {
             fs.read(b);
             for (int i = 0; i < b.length; i++) {
                 System.out.print((char) b[i]);
@@ -232,17 +234,24 @@ public class UpgradeApp implements ServerConnection.ApiInterface {
 
     private void createApplication(int download_app_part, String fileData) {
         byte[] byteOfFile = Base64.decode(fileData, Base64.DEFAULT);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos;
             if (download_app_part > 1) {
                 fos = new FileOutputStream(outputFile, true);
             } else {
                 fos = new FileOutputStream(outputFile);
             }
             fos.write(byteOfFile);
-            fos.close();
         } catch (Exception e) {
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
