@@ -55,6 +55,7 @@ public class MapSetTitle {
     public void postHandler(final List<DataModelPost> list_post, final MapView map, int condition) {
 
         this.condition = condition;
+        flag_show_name = false;
         map.removeMapListener(map_listener);
         map.getOverlays().clear();
 //      بارگزاری مارکر های پست های دریافتی
