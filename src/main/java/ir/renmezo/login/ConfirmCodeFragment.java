@@ -247,7 +247,9 @@ public class ConfirmCodeFragment extends Fragment implements ServerConnection.Ap
                 // a pasted or fast-typed second digit moves into the next field
                 current.setText(String.valueOf(s.charAt(0)));
                 next.setText(String.valueOf(s.charAt(1)));
-                break;
+                // the watchers fired by these setText calls already check completeness
+                setColor(getResources().getColor(R.color.green_500));
+                return;
         }
         // Filled fields are shown in the given colour and empty ones in grey.
         setColor(getResources().getColor(R.color.green_500));
@@ -371,6 +373,7 @@ public class ConfirmCodeFragment extends Fragment implements ServerConnection.Ap
     public void onDestroy() {
         // The receiver registered in onStart is removed here.
         super.onDestroy();
+        if (timer != null) timer.cancel();
         getActivity().unregisterReceiver(receiver2);
     }
 
