@@ -193,6 +193,7 @@ public class LoginFragment extends Fragment implements ServerConnection.ApiInter
             transitionFragment.goNextPageRTL( new ConfirmCodeFragment());
         } else {
             server_connection.showGifLoading(false);
+            btn_send.setEnabled(true);
         }
     }
 
@@ -219,7 +220,9 @@ public class LoginFragment extends Fragment implements ServerConnection.ApiInter
 
     @Override
     public void interfaceTxtEnter(int cod_call_back_enter) {
-        sendPhone();
+        if (btn_send.isEnabled()) {
+            sendPhone();
+        }
     }
 
     private void sendPhone(){
@@ -256,8 +259,8 @@ public class LoginFragment extends Fragment implements ServerConnection.ApiInter
         // The leading "+" is removed from the country-code label before it is stored and sent.
         LoginActivity.number_country_cod = lbl_cod_country.getText().toString().replace("+", "");
 
-        // Disabled to stop duplicate sends while a request is in flight. Only onError turns it
-        // back on.
+        // Disabled to stop duplicate sends while a request is in flight. onError or a failed
+        // response turns it back on.
         btn_send.setEnabled(false);
 
         if (InternetHandler.isInternetAvailable(LoginActivity.activity)) {
