@@ -2,6 +2,7 @@ package ir.renmezo.main;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -42,6 +43,7 @@ import ir.renmezo.main.notification.call_set.serviceNotification;
 import lal.adhish.gifprogressbar.GifView;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Hosts the three-page ViewPager and a bottom menu of profile, map and board buttons. Many views
@@ -112,6 +114,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             adapter.notifyDataSetChanged();
 
 
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -457,6 +464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TranslateAnimation animate = new TranslateAnimation(0, 0, 0, -imageView.getHeight() / 5);
             animate.setFillAfter(true);
             animate.setDuration(800);
+            imageView.startAnimation(animate);
             imageView.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
         } else {
             img_map.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.circle_menu_act, null));
@@ -466,6 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TranslateAnimation animate1 = new TranslateAnimation(0, 0, -imageView1.getHeight() / 5, 0);
             animate1.setFillAfter(true);
             animate1.setDuration(800);
+            imageView1.startAnimation(animate1);
             imageView1.setColorFilter(ContextCompat.getColor(activity, R.color.grey_600), android.graphics.PorterDuff.Mode.SRC_IN);
         } else {
             img_map.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.circle_menu_not, null));
