@@ -320,6 +320,7 @@ public class MainActivity2 extends AppCompatActivity implements ColorPickerDialo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 50 || requestCode == 200 || requestCode == 300) && resultCode != RESULT_OK) return;
         switch (requestCode) {
             // Code 1 crops the current temp file as it is.
             case 1:
@@ -429,11 +430,10 @@ public class MainActivity2 extends AppCompatActivity implements ColorPickerDialo
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 90 shows a toast only when the first permission is explicitly denied. An empty
-        // result array falls through to the else branch like a grant, and the dial intent is
-        // started.
+        // Code 90 shows a toast when the first permission is denied or the result array is
+        // empty. Only a grant starts the dial intent.
         if (requestCode == 90) {
-            if ((grantResults.length > 0) && (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults.length == 0) || (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(MainActivity.activity, getResources().getString(R.string.Toast_gps_permission), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(Intent.ACTION_CALL);
