@@ -385,7 +385,7 @@ public class SQLFragment extends Database{
                     break;
                 }
                 case "country":{
-                    addState(list.get(i));
+                    addCountry(list.get(i));
                     break;
                 }
             }
@@ -423,6 +423,19 @@ public class SQLFragment extends Database{
         StrColum[1][0] = "Ti";
         StrColum[1][1] = dataModelCity.getCity_title();
         if(addRecord("state", StrColum)) {
+            return 1;
+        }else {
+            return 0;
+        }
+    }
+
+    private int addCountry(DataModelCity dataModelCity){
+        String[][] StrColum = new String[2][2];
+        StrColum[0][0] = "Id";
+        StrColum[0][1] = String.valueOf(dataModelCity.getId());
+        StrColum[1][0] = "Ti";
+        StrColum[1][1] = dataModelCity.getCity_title();
+        if(addRecord("country", StrColum)) {
             return 1;
         }else {
             return 0;
@@ -537,7 +550,10 @@ public class SQLFragment extends Database{
             StrColum[7][0] = "Au";
             StrColum[7][1] = dataModelFavorite.getAuthor();
         }
-        return addRecord("favorite", StrColum);
+        if(flag){
+            return addRecord("favorite", StrColum);
+        }
+        return updateTable("favorite", new String[][]{{"Id", dataModelFavorite.getCode()}}, StrColum) > 0;
     }
     private void checkFavorite(DataModelFavorite dataModelFavorite){
         if(checkExists("favorite",new String[][]{{"Id", dataModelFavorite.getCode()}})){
