@@ -197,6 +197,7 @@ public class AdapterMassage extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                   // Fields are copied one by one because music_now and
                                   // music_forward are separate objects. music_now stays the single
                                   // object the timer and seek bar listener read.
+                                  music_now.getImg_play().setImageDrawable(MainActivity.activity.getResources().getDrawable(R.drawable.ic_play2));
                                   music_now.setPath(music_forward.getPath());
                                   music_now.setLbl_music_duration(music_forward.getLbl_music_duration());
                                   music_now.setLbl_music_current_duration(music_forward.getLbl_music_current_duration());
@@ -434,6 +435,7 @@ public class AdapterMassage extends RecyclerView.Adapter<RecyclerView.ViewHolder
                  }else {
                      img_or_video="img";
                  }
+                 workViewHolderImg.img_video.setVisibility(View.GONE);
                  // An empty file name means the message had no file URL (set at the top of this
                  // method), so only the logo is shown.
                  if (dataModelMassage.getFile_name().length()==0){
@@ -474,7 +476,7 @@ public class AdapterMassage extends RecyclerView.Adapter<RecyclerView.ViewHolder
                              intent.putExtra("date", dataModelMassage.getMassage_time());
                              intent.putExtra("img_url", dataModelMassage.getFile_url());
                              intent.putExtra("title", dataModelMassage.getFile_name());
-                             intent.putExtra("title", dataModelMassage.getName_profile());
+                             intent.putExtra("author", dataModelMassage.getName_profile());
                              intent.putExtra("content", dataModelMassage.getMassage_text());
                              intent.putExtra("id", dataModelMassage.getCode());
                              // Tells the next screen whether the message belongs to the current

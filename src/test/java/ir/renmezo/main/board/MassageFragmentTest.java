@@ -229,12 +229,14 @@ public class MassageFragmentTest extends BoardBase {
         MainActivity2 show = screen();
         waitUntil(() -> show.findViewById(R.id.img_zoom) != null);
         assertTrue(texts(show.findViewById(R.id.li_information)).contains("my photo"));
-        assertEquals("Omid Open", ((TextView) show.findViewById(R.id.lbl_toolbar_title)).getText().toString());
+        assertEquals(Base.getNameImage(img), ((TextView) show.findViewById(R.id.lbl_toolbar_title)).getText().toString());
+        assertEquals("Omid Open", ((TextView) show.findViewById(R.id.lbl_author)).getText().toString());
         assertEquals(View.VISIBLE, row("my clip").findViewById(R.id.img_video).getVisibility());
         row("my clip").findViewById(R.id.img_massage).performClick();
         MainActivity2 play = screen();
         waitUntil(() -> play.findViewById(R.id.video_view) != null);
-        assertEquals("Omid Open", ((TextView) play.findViewById(R.id.lbl_toolbar_title)).getText().toString());
+        assertEquals(Base.getNameImage(video), ((TextView) play.findViewById(R.id.lbl_toolbar_title)).getText().toString());
+        assertEquals("Omid Open", ((TextView) play.findViewById(R.id.lbl_author)).getText().toString());
     }
 
     @Test

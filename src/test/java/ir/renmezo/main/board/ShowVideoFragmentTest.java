@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import ir.renmezo.R;
+import ir.renmezo.library.Base;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.SQLFragment;
 import ir.renmezo.main.fragment2.Massage.AddMassageVideoFragment;
@@ -32,7 +33,8 @@ public class ShowVideoFragmentTest extends BoardBase {
     public void j90MessageVideoShownAndEdited() throws Exception {
         signIn("Arash", "Film");
         MainActivity2 screen = openVideo("watch this");
-        assertEquals("Arash Film", ((TextView) screen.findViewById(R.id.lbl_toolbar_title)).getText().toString());
+        assertEquals(Base.getNameImage(url), ((TextView) screen.findViewById(R.id.lbl_toolbar_title)).getText().toString());
+        assertEquals("Arash Film", ((TextView) screen.findViewById(R.id.lbl_author)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_more).getVisibility());
         screen.findViewById(R.id.img_more).performClick();
         popup(R.id.popupMenu_edit);
