@@ -2,6 +2,7 @@ package ir.renmezo.main.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,9 @@ import ir.renmezo.main.fragment2.ShowVideoFragment;
 import ir.renmezo.main.fragment2.memory.ShowTextEditorFragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for the memories list. Rows are chosen by the model's type_id, and a margin item is
@@ -42,6 +45,7 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<DataModelMemories> list;
     private SetImg setImg;
     private AnimationClass animationClass;
+    private final Map<String, DownloadTask> downloads = new HashMap<>();
     /**
      * View type codes must stay distinct from CHART, IMG, TEXT and DATE. Margin and date rows
      * share ViewHolderText but are pooled separately.
@@ -158,6 +162,7 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Without a local file, the logo placeholder is shown and the download controls
                 // stay visible until a rebind finds the file.
                 h.img.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_logo2, null));
+                h.img_download.setImageDrawable(downloads.containsKey(model.getUrl()) ? ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_close2, null) : h.icon_download);
                 h.img_download.setVisibility(View.VISIBLE);
                 h.progress_download.setVisibility(View.VISIBLE);
             }
@@ -168,8 +173,8 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     MainActivity2.memories=model;
                     transitionFragment.goNextPageRTL(new ShowVideoFragment());
                 }else {
-                    // Starts the download and swaps the download icon to the close drawable. Each
-                    // click starts another DownloadTask.
+                    // Starts the download and swaps the download icon to the close drawable. A
+                    // second click cancels the running DownloadTask.
                     h.progress_download.setVisibility(View.VISIBLE);
                     h.progress_download.setAnimation(animationClass.setAnimationProgress());
                     if (model.getType_id()==21)
@@ -177,7 +182,7 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     else
                         download(model.getUrl(),position);
 
-                    h.img_download.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_close2, null));
+                    h.img_download.setImageDrawable(downloads.containsKey(model.getUrl()) ? ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_close2, null) : h.icon_download);
                 }
 
             });
@@ -205,7 +210,7 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 h.progress_download.setAnimation(animationClass.setAnimationProgress());
                 download(model.getUrl(),position);
 
-                h.img_download.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_close2, null));
+                h.img_download.setImageDrawable(downloads.containsKey(model.getUrl()) ? ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_close2, null) : h.icon_download);
             });
         }
 
@@ -216,12 +221,20 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * so the row can be refreshed later.
      */
     private void download(final String url, final int position){
+        DownloadTask running = downloads.remove(url);
+        if (running != null) {
+            running.cancel(true);
+            return;
+        }
         DownloadTask downloadTask = new DownloadTask(context, url, false, this, position);
+        downloads.put(url, downloadTask);
         downloadTask.execute();
     }
 
     @Override
     public void interfaceFinishDownload(int cod) {
+        if (cod >= 0 && cod < list.size())
+            downloads.remove(list.get(cod).getUrl());
         notifyItemChanged(cod);
     }
 
@@ -259,6 +272,7 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView img_group;
         ImageView img_default;
         ImageView img_download;
+        Drawable icon_download;
         private AdCircleProgress progress_download;
 
         public ViewHolderVideo(@NonNull View itemView) {
@@ -268,6 +282,7 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
             img_group=itemView.findViewById(R.id.img_group);
             img_default=itemView.findViewById(R.id.img_default);
             img_download=itemView.findViewById(R.id.img_download);
+            icon_download=img_download.getDrawable();
             progress_download=itemView.findViewById(R.id.progress_download);
         }
     }
@@ -276,12 +291,14 @@ public class AdapterMemories extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView img_download;
         ImageView img_group;
         ImageView img_default;
+        Drawable icon_download;
         private AdCircleProgress progress_download;
 
         public ViewHolderImg(@NonNull View itemView) {
             super(itemView);
             img=itemView.findViewById(R.id.img);
             img_download=itemView.findViewById(R.id.img_download);
+            icon_download=img_download.getDrawable();
             img_group=itemView.findViewById(R.id.img_group);
             img_default=itemView.findViewById(R.id.img_default);
             progress_download=itemView.findViewById(R.id.progress_download);
