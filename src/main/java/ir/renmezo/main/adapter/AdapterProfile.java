@@ -113,8 +113,8 @@ public class AdapterProfile extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (position+3>=list.size()+3-(list.size()%3)){
                 UserSharedPrefManager userSharedPrefManager=new UserSharedPrefManager(context);
                 int zero=0;
-                int big=Base.convertDpToPixels((int) context.getResources().getDimension(R.dimen.margin_8dp),context);
-                int big_mar=Base.convertDpToPixels(context.getResources().getDimension(R.dimen.margin_32dp),context);
+                int big=(int) context.getResources().getDimension(R.dimen.margin_8dp);
+                int big_mar=(int) context.getResources().getDimension(R.dimen.margin_32dp);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // When the language id is "9", the 8dp side margin goes on the left; otherwise it
@@ -125,11 +125,12 @@ public class AdapterProfile extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     params.setMargins(zero, big, big, big_mar);
                 }
                 holder.itemView.setLayoutParams(params);
+            }else {
+                holder.itemView.setLayoutParams(h.defaultParams);
             }
 
             h.itemView.setOnClickListener(view -> {
-                // Only the first click within the cool-down navigates. Later clicks still call
-                // timer().
+                // Only the first click within the cool-down navigates. Later clicks are ignored.
                 if (time==0) {
                     Intent intent = new Intent(MainActivity.activity, MainActivity2.class);
                     // Actions that navigate in place, show the dialog or do nothing clear this.
@@ -252,9 +253,8 @@ public class AdapterProfile extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     click = false;
                     time = 3;
+                    timer();
                 }
-
-                timer();
             });
         }
     }
@@ -264,6 +264,7 @@ public class AdapterProfile extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * thread with the click listener reading time. Once time is 0 the timer cancels itself.
      */
     private void timer() {
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -355,9 +356,11 @@ public class AdapterProfile extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private ImageView image_view;
         private TextView title;
         private NotificationBadge notificationBadge;
+        private ViewGroup.LayoutParams defaultParams;
 
         public ViewHolderItem(@NonNull View itemView) {
             super(itemView);
+            defaultParams=itemView.getLayoutParams();
             image_view=itemView.findViewById(R.id.img);
             title=itemView.findViewById(R.id.lbl_title);
             notificationBadge=itemView.findViewById(R.id.notification_badge);
