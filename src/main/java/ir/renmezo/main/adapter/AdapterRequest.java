@@ -62,6 +62,8 @@ public class AdapterRequest extends RecyclerView.Adapter<AdapterRequest.AppFeatu
         // The date string is split on single spaces. The first token goes to lbl_date, and the
         // second and third tokens go to lbl_time, e.g. "A B C" gives date "A" and time "B C".
         // Doubled spaces produce empty tokens, which the length checks skip.
+        holder.lbl_date.setText("");
+        holder.lbl_time.setText("");
         String[] s = apps.getDate().split(" ");
         if (s.length > 0 && s[0] != null && s[0].length() > 0)
             holder.lbl_date.setText(s[0]);
