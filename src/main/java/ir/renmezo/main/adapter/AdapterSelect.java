@@ -61,6 +61,8 @@ public class AdapterSelect extends RecyclerView.Adapter<AdapterSelect.NewsViewHo
         // Bolds the first row only while a state id above 0 is held in select_dialog.
         if (select_dialog.getState_id() > 0 && position == 0) {
             holder.lbl.setTypeface(holder.lbl.getTypeface(), Typeface.BOLD);
+        } else {
+            holder.lbl.setTypeface(Typeface.create(holder.lbl.getTypeface(), Typeface.NORMAL));
         }
         holder.itemView.setOnClickListener(v -> {
 
