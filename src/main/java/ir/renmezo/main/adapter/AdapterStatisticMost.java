@@ -95,6 +95,9 @@ public class AdapterStatisticMost extends RecyclerView.Adapter<RecyclerView.View
             if (data.getTitle().replaceAll(" ", "").length() > 2) {
                 vh_title.lbl_title.setText(data.getTitle());
                 vh_title.lbl_title.setVisibility(View.VISIBLE);
+            } else {
+                vh_title.lbl_title.setText("");
+                vh_title.lbl_title.setVisibility(View.GONE);
             }
         } else if (holder instanceof ViewHolderCard) {
             ViewHolderCard vh_card = (ViewHolderCard) holder;
@@ -140,9 +143,19 @@ public class AdapterStatisticMost extends RecyclerView.Adapter<RecyclerView.View
             dataSet.setValueTextSize(context.getResources().getDimension(R.dimen.font_size_20));
             ArrayList<Integer> colors = new ArrayList<>();
 
+            // All legend rows start hidden so a reused holder shows only the rows of this item.
+            View[] legend_rows = {vh_pie.lbl_title_1, vh_pie.lbl_title_2, vh_pie.lbl_title_3, vh_pie.lbl_title_4,
+                    vh_pie.lbl_title_5, vh_pie.lbl_title_6, vh_pie.lbl_title_7, vh_pie.lbl_title_8,
+                    vh_pie.lbl_title_9, vh_pie.lbl_title_10, vh_pie.img_color_1, vh_pie.img_color_2,
+                    vh_pie.img_color_3, vh_pie.img_color_4, vh_pie.img_color_5, vh_pie.img_color_6,
+                    vh_pie.img_color_7, vh_pie.img_color_8, vh_pie.img_color_9, vh_pie.img_color_10};
+            for (View row : legend_rows) {
+                row.setVisibility(View.GONE);
+            }
+
             // Falls through on purpose: a length of N turns on legend rows N down to 1, and each
             // row shows the label in column 0 of its entry. Lengths of 0 or above 10 turn on no
-            // rows. This only makes rows visible and never hides them.
+            // rows. Rows beyond the length stay hidden from the step above.
             switch (array_value.length) {
                 case 10:
                     vh_pie.lbl_title_10.setVisibility(View.VISIBLE);
