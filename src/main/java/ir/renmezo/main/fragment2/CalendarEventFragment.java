@@ -1,6 +1,7 @@
 package ir.renmezo.main.fragment2;
 
 import android.animation.AnimatorSet;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -236,6 +237,16 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
         }).start();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            getActivity().unregisterReceiver(selectDate);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -613,6 +624,7 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
 
                 // An empty code makes the form save a new event instead of updating the one last
                 // selected.
+                event_edit = new DataModelEvent();
                 event_edit.setCode("");
                 serVisibleFlo(false);
                 flag_show_flo = false;
@@ -661,6 +673,7 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
                 break;
             case R.id.lbl_edit:
                 show_dialog = SHOW_DIALOG_EVENT;
+                select_dialog.setCity_id(0);
                 txt_event_title.setText(event_edit.getTitle());
                 lbl_type.setText(event_edit.getType_title());
                 lbl_date.setText(event_edit.getDate());
@@ -679,17 +692,25 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
                 lbl_year.setText(String.valueOf(year_select));
 
                 adapter_event.addList(new ArrayList<>());
+                size_list_event_adapter = 0;
+                show_dialog = 0;
 
                 animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_calendar2, ri_dialog));
                 animatorSet.start();
                 serVisibleFlo(true);
                 flag_show_flo = true;
                 adapter_calendar_select.refresh(false);
+                collAppSet(true);
 
                 break;
 
             case R.id.lbl_title_select://انصراف دیالوگ انتخاب
             case R.id.img_close_select:
+                if (show_dialog == SHOW_DIALOG_FAMILY) {
+                    serVisibleFlo(true);
+                    back();
+                    break;
+                }
                 show_dialog = SHOW_DIALOG_EVENT;
                 Base.hideKeyboard(getActivity());
                 animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_select, null));
@@ -798,7 +819,8 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(() -> {
                     flo.setVisibility(View.VISIBLE);
                     flo_event.setVisibility(View.VISIBLE);
                 });
@@ -1035,6 +1057,7 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
         // Only the month follows the picked date; year_select stays as it was.
         month_select = moth;
         lbl_date.setText(year + "/" + getZiro(moth) + "/" + getZiro(day));
+        show_dialog = SHOW_DIALOG_EVENT;
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_calendar, null));
         animatorSet.start();

@@ -131,6 +131,11 @@ public class CalendarEventFragmentTest extends FamilyTest {
     public void anEventIsDeleted() throws Exception {
         User u = show(withEvent("09120000771", "تقوی", "دورهمی", 10));
         cell("ri", 10).performClick();
+        // Its menu closed and a new event's form opened and closed leave the listed event as it was.
+        listed("دورهمی").getLayoutManager().findViewByPosition(1).findViewById(R.id.img_setting).performClick();
+        activity.onBackPressed();
+        tap(R.id.flo);
+        activity.onBackPressed();
         listed("دورهمی").getLayoutManager().findViewByPosition(1).findViewById(R.id.img_setting).performClick();
         tap(R.id.lbl_delete);
         waitUntil(() -> event(u, "دورهمی").deleted && CalendarEventFragment.list_event.size() == 1);
