@@ -204,7 +204,7 @@ public class InventedFragment extends Fragment implements ServerConnection.ApiIn
                 sendIntent.setType("text/plain");
 
                 Intent shareIntent = Intent.createChooser(sendIntent, "اشتراک");
-                startActivityForResult(shareIntent, RESULT_OK);
+                startActivity(shareIntent);
                 break;
 
             case R.id.img_back:
@@ -224,9 +224,14 @@ public class InventedFragment extends Fragment implements ServerConnection.ApiIn
             try {
                 Uri PhUri = data.getData();
                 Cursor phCursor = MainActivity2.activity.getContentResolver().query(PhUri, null, null, null, null);
-                phCursor.moveToFirst();
-                int phIndex = phCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                String phoneNumber = phCursor.getString(phIndex);
+                String phoneNumber;
+                try {
+                    phCursor.moveToFirst();
+                    int phIndex = phCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    phoneNumber = phCursor.getString(phIndex);
+                } finally {
+                    if (phCursor != null) phCursor.close();
+                }
 
                 try {
                     SmsManager smsManager = SmsManager.getDefault();

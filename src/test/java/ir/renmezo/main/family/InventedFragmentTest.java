@@ -69,6 +69,10 @@ public class InventedFragmentTest extends FamilyTest {
             public String getString(int column) {
                 return "09351112233";
             }
+
+            @Override
+            public void close() {
+            }
         });
     }
 
