@@ -313,6 +313,7 @@ public class MapFragment extends Fragment implements ir.renmezo.library.ServerCo
                 adapterSelectMyRenmezo.addList(list_renmezo);
                 recycler_view.setAdapter(adapterSelectMyRenmezo);
                 lbl_title_select.setText(getResources().getString(R.string.lbl_select_renmezo));
+                ri_dialog.setEnabled(true);
                 show_dialog_number = 2;
                 // State 2 lets back() hide the picker instead of finishing the activity.
                 animatorSet3.playSequentially(animationClass.setAnimationBottom(ri_dialog_select, ri_dialog));
