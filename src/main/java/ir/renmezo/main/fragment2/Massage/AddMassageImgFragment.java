@@ -426,6 +426,8 @@ public class AddMassageImgFragment extends Fragment implements ServerConnection.
 
     private void sendFile() {
 
+        btn_send.setEnabled(false);
+
         // Resizing runs off the main thread. The network check, button changes and upload start
         // are posted back to the UI thread because they touch views.
         new Thread(() -> {
