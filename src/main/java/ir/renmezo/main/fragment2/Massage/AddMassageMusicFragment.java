@@ -348,6 +348,7 @@ public class AddMassageMusicFragment extends Fragment implements ServerConnectio
                 }
 
                 parsJson.parsJsonSendMassage(jsonObject, TAG, massage);
+                playMusic.deleteService();
                 // Cleared so that the next screen does not open in edit mode with this item.
                 MainActivity2.memories = null;
                 MainActivity2.activity.finish();
@@ -371,8 +372,8 @@ public class AddMassageMusicFragment extends Fragment implements ServerConnectio
         AnimatorSet set = new AnimatorSet();
         switch (v.getId()) {
             case R.id.btn_send_phone:
-                // Disabled to block double submission. It is re-enabled in onError() or on the
-                // no-internet branch.
+                // Disabled to block double submission. It is re-enabled in onError(), on the
+                // no-internet branch or when no music is set.
                 btn_send.setEnabled(false);
                 if (flag_insert) {
 
@@ -386,6 +387,7 @@ public class AddMassageMusicFragment extends Fragment implements ServerConnectio
                         sendFile();
                     } else {
                         server_connection.showError(getResources().getString(R.string.error_empty_music));
+                        btn_send.setEnabled(true);
                     }
                 } else {
                     if (path != null && path.length() > 3) {
