@@ -173,7 +173,9 @@ public class AddMassageVideoFragment extends Fragment implements ServerConnectio
                 if (data != null) {
                     path = FilePath.getPath(getContext(), data.getData());
                     sd = path == null || path.equals("");
-                    setupVideo(path);
+                    if (!sd) {
+                        setupVideo(path);
+                    }
                 }
                 break;
             case RECORD_VIDEO:
