@@ -162,7 +162,10 @@ public class RankFragment extends Fragment implements
         seek_behavior.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         setHome(view, activity);
-        if (node_code == null || node_code.equals("")) activity.finish();
+        if (node_code == null || node_code.equals("")) {
+            activity.finish();
+            return;
+        }
 
         // Only the profile is requested here. The rank itself is requested from interfaceProfile,
         // and only when a profile comes back.
