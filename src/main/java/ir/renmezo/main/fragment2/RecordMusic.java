@@ -273,6 +273,11 @@ public class RecordMusic extends Fragment implements
             recorder.prepare();
         } catch (IOException e) {
             Log.e("7777777", e.toString());
+            recorder.release();
+            recorder = null;
+            timer_record.cancel();
+            flag_record = false;
+            return;
         }
         recorder.start();
     }
@@ -281,11 +286,14 @@ public class RecordMusic extends Fragment implements
         try {
             // The recorder is nulled so the next tap builds a fresh one. A released MediaRecorder
             // cannot be reused.
-            recorder.stop();
-            recorder.release();
-            timer_record.purge();
-            timer_record.cancel();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+                timer_record.purge();
+                timer_record.cancel();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,6 +302,13 @@ public class RecordMusic extends Fragment implements
         flag_record = false;
 
         Toast.makeText(getContext(), getResources().getString(R.string.Toast_end_record_voic), LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recorder != null && flag_record)
+            stopRecording();
+        super.onDestroyView();
     }
     //endregion
 }
