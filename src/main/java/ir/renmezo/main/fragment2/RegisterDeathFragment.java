@@ -490,6 +490,7 @@ public class RegisterDeathFragment extends Fragment implements ServerConnection.
         // Builds the date as year/month/day, with month and day each passed through Base.getZiro.
         // The title label is shown again because a reset hides it.
         lbl_dead_date.setText(String.valueOf(year) + "/" + Base.getZiro(month) + "/" + Base.getZiro(day));
+        show_dialog = 0;
         AnimatorSet set = new AnimatorSet();
         set.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_calendar, ri_dialog));
         set.start();
