@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
     private RecyclerView recycler_view, rec_view_renmezo;
     private Marker user_marker, live_marker, tomb_marker;
     private MapView map_choice;
+    private GeoPoint picked_point;
     /**
      * Values for show_dialog, which names the overlay that is open; 0 means none. checkPop uses it
      * to decide what the back key closes.
@@ -372,19 +374,14 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
         select_place_death.setRi_sun(ri_dialog_select);
         prefManager = new UserSharedPrefManager(getContext());
         MainActivity2.fragment_page = 20;
-        // Tap on the full-screen picker map. flag_live, set when the picker was opened, chooses
-        // which of the profile's live or tomb coordinates the point is written to. The marker
-        // moves to the tapped point.
+        // Tap on the full-screen picker map. The tapped point is kept until the location is
+        // confirmed; flag_live, set when the picker was opened, then chooses which of the
+        // profile's live or tomb coordinates it is written to. The marker moves to the tapped
+        // point.
         MapEventsReceiver mapEventsReceiverChoice = new MapEventsReceiver() {
             @Override
             public boolean singleTapConfirmedHelper(GeoPoint p) {
-                if (flag_live) {
-                    profile.setLive_longitude(p.getLongitude());
-                    profile.setLive_latitude(p.getLatitude());
-                } else {
-                    profile.setTomb_latitude(p.getLatitude());
-                    profile.setTomb_longitude(p.getLongitude());
-                }
+                picked_point = p;
                 user_marker = Base.setLocation(
                         user_marker,
                         p.getLatitude(),
@@ -401,12 +398,13 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
             }
         };
         // A tap on the small live-place map does not pick a point; it opens the picker for the
-        // live place. A latitude of 0 counts as "no point yet", so the picker centres on the
+        // live place. A latitude of 0 or -1 counts as "no point yet", so the picker centres on the
         // device location instead.
         MapEventsReceiver mapEventsReceiverLive = new MapEventsReceiver() {
             @Override
             public boolean singleTapConfirmedHelper(GeoPoint p) {
                 flag_live = true;
+                picked_point = null;
                 AnimatorSet animatorSet = new AnimatorSet();
                 lbl_title_map.setText(getResources().getString(R.string.lbl_tittle_map_live));
                 setHideDialog();
@@ -422,7 +420,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
                 animatorSet.start();
                 show_dialog = SHOW_DIALOG_MAP;
                 map_choice.getController().setZoom(7);
-                if (profile.getLive_latitude() != 0) {
+                if (profile.getLive_latitude() != 0 && profile.getLive_latitude() != -1) {
                     user_marker = Base.setLocation(
                             user_marker,
                             profile.getLive_latitude(),
@@ -447,6 +445,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
             @Override
             public boolean singleTapConfirmedHelper(GeoPoint p) {
                 flag_live = false;
+                picked_point = null;
                 AnimatorSet animatorSet = new AnimatorSet();
                 lbl_title_map.setText(getResources().getString(R.string.lbl_tittle_map_tom));
                 setHideDialog();
@@ -955,9 +954,18 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
             case R.id.btn_cancel_search:
                 sendInformationToServer();
                 break;
-            // Copies the point chosen in the picker onto the small live or tomb map, following
-            // flag_live, then closes the picker.
+            // Copies the point chosen in the picker into the profile and onto the small live or
+            // tomb map, following flag_live, then closes the picker.
             case R.id.btn_register_location:
+                if (picked_point != null) {
+                    if (flag_live) {
+                        profile.setLive_longitude(picked_point.getLongitude());
+                        profile.setLive_latitude(picked_point.getLatitude());
+                    } else {
+                        profile.setTomb_latitude(picked_point.getLatitude());
+                        profile.setTomb_longitude(picked_point.getLongitude());
+                    }
+                }
                 if (flag_live) {
                     live_marker = Base.setLocation(
                             live_marker,
@@ -1083,6 +1091,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
                 break;
 
             case R.id.ri_camera:
+                show_dialog = 0;
                 try {
                     Croperino.prepareCamera(MainActivity2.activity);
                 } catch (Exception e) {
@@ -1096,6 +1105,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
                 break;
 
             case R.id.ri_sd:
+                show_dialog = 0;
                 Croperino.prepareGallery(MainActivity2.activity);
                 animatorSet.playSequentially(
                         animationClass.setAnimationHideBottom(ri_dialog_img, ri_dialog)
@@ -1236,12 +1246,14 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
                 img_profile.setImageResource(R.drawable.ic_man);
                 img_profile_uri = "";
                 profile.setImg_url("");
+                show_dialog = 0;
                 animatorSet.playSequentially(
                         animationClass.setAnimationHideBottom(ri_dialog_img, ri_dialog)
                 );
                 animatorSet.start();
                 break;
             case R.id.img_close_manager:
+                show_dialog = 0;
                 animatorSet.playSequentially(
                         animationClass.setAnimationHideBottom(ri_dialog_img, ri_dialog)
                 );
@@ -1269,7 +1281,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
                 // the field focused.
                 if (checkFill()) {
                     if (!txt_email.getText().toString().isEmpty()
-                            && !txt_email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                            && !Patterns.EMAIL_ADDRESS.matcher(txt_email.getText().toString()).matches()) {
                         txt_email.requestFocus();
                         txt_email.setError(getActivity().
                                 getResources().getString(R.string.error_txt_email));
@@ -1424,6 +1436,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
             lbl_marriage_date.setText(year + "/" + getZiro(month) + "/" + getZiro(day));
             lbl_marriage_date_title.setVisibility(View.VISIBLE);
         }
+        show_dialog = 0;
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playSequentially(
                 animationClass.setAnimationHideBottom(ri_dialog_calender, ri_dialog)
@@ -1547,7 +1560,7 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
                 lbl_dead_date.setText(profile.getDead_date());
                 lbl_dead_date_title.setVisibility(View.VISIBLE);
             }
-            if (profile.getTomb_latitude() != 0) {
+            if (profile.getTomb_latitude() != 0 && profile.getTomb_latitude() != -1) {
                 tomb_marker = Base.setLocation(
                         tomb_marker,
                         profile.getTomb_latitude(), profile.getTomb_longitude(),
@@ -1820,8 +1833,8 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
 
     /**
      * Each name needs at least 2 characters once spaces are removed, so " a b" passes as "ab". The
-     * field gets focus before its check so the error shows on it. An unset birth date still holds
-     * its hint text, and that text counts as empty.
+     * field gets focus before its check so the error shows on it. An unset birth date holds its
+     * hint text, or nothing after a reset, and both count as empty.
      */
     private boolean checkFill() {
         txt_first_name.requestFocus();
@@ -1834,7 +1847,8 @@ public class RegisterProfileFragment extends Fragment implements ServerConnectio
             txt_last_name.setError(getResources().getString(R.string.error_empty_last_name));
             return false;
         }
-        if (lbl_birth_date.getText().toString().equals(getResources().getString(R.string.hint_birth_date))) {
+        if (lbl_birth_date.getText().toString().equals(getResources().getString(R.string.hint_birth_date))
+                || lbl_birth_date.getText().toString().isEmpty()) {
             server_connection.showError(getResources().getString(R.string.error_empty_birth_date));
             return false;
         }
