@@ -485,9 +485,9 @@ public class RequestFragment extends Fragment implements ServerConnection.ApiInt
             server_connection.showGifLoading(true);
             server_connection.apiService(this, url, information_send, null, Service_father, code_call_back);
         } else {
-            // Without a connection, the same service and call-back code go to the no-internet
-            // dialog instead of the server.
-            server_connection.dialogNoInternet(this, url, MainActivity2.code + information_send, null, Service_father, code_call_back);
+            // Without a connection, the same service, parameters and call-back code go to the
+            // no-internet dialog instead of the server.
+            server_connection.dialogNoInternet(this, url, information_send, null, Service_father, code_call_back);
         }
 
     }

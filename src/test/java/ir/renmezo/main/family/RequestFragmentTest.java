@@ -3,11 +3,17 @@ package ir.renmezo.main.family;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import ir.renmezo.R;
 import ir.renmezo.main.MainActivity2;
@@ -66,6 +72,21 @@ public class RequestFragmentTest extends FamilyTest {
         assertEquals("accepted", request(1, joiner).state);
         assertEquals(2, server.state().clients.get(joiner.mobile).status);
         assertTrue(server.state().families.get(admin.family).members.contains(joiner.node));
+    }
+
+    @Test
+    public void offlineTheListComesOnRetry() throws Exception {
+        User admin = signUp("09120000731", "فرهاد", "سلامی", true, 0);
+        signUp("09120000732", "نیما", "سلامی", true, admin.familyId);
+        signIn(admin);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open(200, null);
+        assertTrue(shown(MainActivity2.ri_dialog_no_internet_sun));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tap(R.id.lbl_retry);
+        waitUntil(() -> texts(list()).contains("درخواست عضویت نیما سلامی در خاندان سلامی"));
     }
 
     @Test
