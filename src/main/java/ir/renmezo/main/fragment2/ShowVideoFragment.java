@@ -123,7 +123,7 @@ public class ShowVideoFragment extends Fragment implements ServerConnection.ApiI
                 lbl_title.setVisibility(View.GONE);
             else
                 lbl_title.setText(memories.getTitle());
-            if (memories.getTitle().equals("")) {
+            if (memories.getAuthor().equals("")) {
                 lbl_author.setVisibility(View.GONE);
             } else {
                 lbl_author.setText(memories.getAuthor());
@@ -139,6 +139,8 @@ public class ShowVideoFragment extends Fragment implements ServerConnection.ApiI
             img_setting.setVisibility(View.GONE);
         }
 
+        if (memories == null)
+            return;
         Base base = new Base(MainActivity2.activity);
         // Type 21 also shows the image for the music file. Both branches play the file from the
         // app path built from the memory's URL.
