@@ -129,11 +129,15 @@ public class StatisticsFragment extends Fragment implements ServerConnection.Api
     }
 
     /**
-     * Expects at least one stored renmezo. The first one becomes the shown group, and its
-     * statistics are requested.
+     * With no stored renmezo nothing is requested. Otherwise the first one becomes the shown
+     * group, and its statistics are requested.
      */
     private void fileListMyRenmezo() {
         list_renmezo = sql_fragment.getListRenmezo(new String[]{}, new String[][]{}, new String[]{}, false);
+        if (list_renmezo.isEmpty()) {
+            server_connection.showGifLoading(false);
+            return;
+        }
         DataModelRenmezo renmezo_toolbar = list_renmezo.get(0);
         lbl_title_group.setText(renmezo_toolbar.getName());
         connectFindNaslnStatistic(list_renmezo.get(0).getCode());
