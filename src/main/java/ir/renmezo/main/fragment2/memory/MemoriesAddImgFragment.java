@@ -205,6 +205,7 @@ public class MemoriesAddImgFragment extends Fragment implements ServerConnection
         if (memories != null && memories.getCode() != null && memories.getCode().length() > 5)
         {
             flag_insert = false;
+            path = "";
             fillItems();
         }
         else
@@ -391,7 +392,7 @@ public class MemoriesAddImgFragment extends Fragment implements ServerConnection
                         // is uploaded first, otherwise only the details are sent. A new memory
                         // must have an image.
                         if (MainActivity2.memories != null && MainActivity2.memories.getCode() != null
-                                && MainActivity2.memories.getCode().length() >= 5)
+                                && MainActivity2.memories.getCode().length() > 5)
                         {
                             if (path != null && path.length() >= 3)
                                 sendFile();
@@ -513,6 +514,7 @@ public class MemoriesAddImgFragment extends Fragment implements ServerConnection
     {
         // Resizing runs on a worker thread; the views and the upload are handled back on the main
         // thread through runOnUiThread.
+        btn_send.setEnabled(false);
         Thread thread = new Thread(() ->
         {
             ResizeImg resizeImg = new ResizeImg(getActivity());
