@@ -3,7 +3,9 @@ package ir.renmezo.main.memory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -15,6 +17,8 @@ import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.fragment2.memory.MemoriesAddTextEditorFragment;
 import ir.renmezo.main.fragment2.memory.MemoryFragment;
 import ir.renmezo.main.fragment2.memory.ShowTextEditorFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -32,6 +36,10 @@ public class MemoriesAddTextEditorFragmentTest extends MemoryScreens {
         MainActivity2 activity = addScreen(R.id.ri_text, MemoriesAddTextEditorFragment.class);
         for (int button : new int[]{R.id.bold, R.id.italic, R.id.underline, R.id.strikethrough, R.id.bullet, R.id.quote, R.id.clear, R.id.undo, R.id.redo})
             assertTrue(((ImageButton) activity.findViewById(button)).getDrawable().getIntrinsicWidth() > 0);
+        activity.findViewById(R.id.ri_select_group).performClick();
+        activity.findViewById(R.id.img_close_select).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shown(activity, R.id.ri_dialog));
         type(activity, R.id.txt_title, "سفر شمال");
         KnifeText knife = activity.findViewById(R.id.knife);
         knife.setText("کنار دریا بودیم");

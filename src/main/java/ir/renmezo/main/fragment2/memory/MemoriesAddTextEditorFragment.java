@@ -191,6 +191,7 @@ public class MemoriesAddTextEditorFragment extends Fragment implements View.OnCl
         img_help.setOnClickListener(this);
         ri_dialog.setOnClickListener(this);
         ri_select_group.setOnClickListener(this);
+        view.findViewById(R.id.img_close_select).setOnClickListener(this);
     }
 
     private void fillItems() {
@@ -350,10 +351,10 @@ public class MemoriesAddTextEditorFragment extends Fragment implements View.OnCl
     private void sendInformation() {
         server_connection.showProgress(getResources().getString(R.string.dialog_send));
         server_connection.showGifLoading(true);
-        // The JSON is built off the UI thread. The connectivity check, button state and request
-        // all run on the UI thread.
+        // The JSON is built on the UI thread before the thread starts. The connectivity check,
+        // button state and request all run on the UI thread.
+        JSONObject response = createJsonMemory();
         new Thread(() -> {
-            JSONObject response = createJsonMemory();
             MainActivity2.activity.runOnUiThread(() -> {
                 if (InternetHandler.isInternetAvailable(getContext())) {// Internet connection available
                     // The send button stays disabled while the request is in flight. Both
