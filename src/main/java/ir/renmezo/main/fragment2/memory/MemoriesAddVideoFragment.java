@@ -475,10 +475,10 @@ public class MemoriesAddVideoFragment extends Fragment implements ServerConnecti
         server_connection.showProgress(getResources().getString(R.string.dialog_send));
         server_connection.showGifLoading(true);
 
-        // The JSON is built off the main thread, and the connectivity check and request then run
+        // The JSON is built on the main thread, and the connectivity check and request then run
         // on the UI thread.
+        JSONObject json = createJson();
         new Thread(() -> {
-            JSONObject json = createJson();
             MainActivity2.activity.runOnUiThread(() -> {
                 if (InternetHandler.isInternetAvailable(getContext())) {
                     btn_send.setEnabled(false);
