@@ -25,7 +25,7 @@ public class ShowTextEditorFragmentTest extends MemoryScreens {
         waitFor(activity, ShowTextEditorFragment.class);
         assertEquals("سفر شمال", text(activity, R.id.lbl_title));
         assertEquals(stored(s -> s.memories.get(code).date.substring(0, 10)), text(activity, R.id.lbl_date));
-        String html = shadowOf((WebView) activity.findViewById(R.id.web_content)).getLastLoadData().data;
+        String html = shadowOf((WebView) activity.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<b>کنار</b> دریا"));
         menu(activity, R.id.popupMenu_delete);
         list(activity, MemoryFragment.class, 1);

@@ -78,7 +78,7 @@ public class ShowTextEditorFragment extends Fragment implements View.OnClickList
         web_content.getSettings().setBuiltInZoomControls(true);
         web_content.getSettings().setTextZoom(300);
         web_content.setBackgroundColor(Color.alpha(Color.TRANSPARENT));
-        web_content.loadData("<div dir='rtl'>" + memories.getContent() + "</div>", "text/html", "utf-8");
+        web_content.loadDataWithBaseURL(null, "<div dir='rtl'>" + memories.getContent() + "</div>", "text/html", "utf-8", null);
         web_content.getSettings().setSupportZoom(false);
         web_content.getSettings().setDisplayZoomControls(false);
     }
