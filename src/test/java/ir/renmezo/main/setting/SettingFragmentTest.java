@@ -124,6 +124,12 @@ public class SettingFragmentTest extends SignedIn {
         signIn("09131000101", "Reza", "Amini");
         MainActivity2 a = settings();
         tap(a, R.id.lbl_left_account);
+        // Back closes the confirmation, not the settings.
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(a.isFinishing());
+        assertFalse(shown(a, R.id.lbl_yes));
+        tap(a, R.id.lbl_left_account);
         assertEquals(a.getString(R.string.lbl_left_account), text(a, R.id.lbl_title_exit2));
         tap(a, R.id.lbl_yes);
         assertNotNull(started(LoginActivity.class));

@@ -457,6 +457,28 @@ public class SettingFragment extends Fragment implements ServerConnection.ApiInt
                             animationClass.setAnimationHideBottom(ri_dialog_chang_user, ri_dialog)
                     );
                     show_dialog = 0;
+                    show_dialog_sms = false;
+                    break;
+                case 11:
+                    set.playSequentially(
+                            animationClass.setAnimationHideBottom(ri_dialog_select_admin, ri_dialog)
+                    );
+                    show_dialog = 0;
+                    break;
+                case 12:
+                case 13:
+                    // The code dialog is open once the SMS was sent; otherwise the confirmation is.
+                    if (show_dialog_sms) {
+                        set.playSequentially(
+                                animationClass.setAnimationHideBottom(ri_dialog_chang_user, ri_dialog)
+                        );
+                        show_dialog_sms = false;
+                    } else {
+                        set.playSequentially(
+                                animationClass.setAnimationHideBottom(ri_dialog_select_admin, ri_dialog)
+                        );
+                    }
+                    show_dialog = 0;
                     break;
                 case DIALOG_SHOW_LIST_ADMIN:
                     set.playSequentially(
