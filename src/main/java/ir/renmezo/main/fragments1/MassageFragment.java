@@ -70,6 +70,7 @@ public class MassageFragment extends Fragment implements ServerConnection.ApiInt
     private List<DataModelMassage> list_massage = new ArrayList();
     private LinearLayoutManager linearLayoutManager;
     private boolean add = true;
+    private int flo_icon = 0;
     private int show_dialog = 0;
 
     private AnimationClass animationClass;
@@ -232,15 +233,17 @@ public class MassageFragment extends Fragment implements ServerConnection.ApiInt
                 AnimatorSet animatorSet = new AnimatorSet();
                 // Example: 10 items, first visible 5, 5 visible makes 10, so the end is reached
                 // and the button turns to "add". First visible 4 gives 9, one short, so it shows
-                // the down arrow. Any other state keeps the current icon, and the empty set is
-                // still started.
-                if (totalItemCount == pastVisibleItems + visibleItemCount) {
+                // the down arrow. Any other state, or an icon already shown, keeps the current
+                // icon, and the empty set is still started.
+                if (totalItemCount == pastVisibleItems + visibleItemCount && flo_icon != R.drawable.ic_plus2) {
                     animatorSet.playSequentially(animationClass.setAnimationHideBottom(flo, null),
                             animationClass.setAnimationBottomDrawable(flo, R.drawable.ic_plus2));
+                    flo_icon = R.drawable.ic_plus2;
                     add = true;
-                } else if (totalItemCount - 1 == pastVisibleItems + visibleItemCount) {
+                } else if (totalItemCount - 1 == pastVisibleItems + visibleItemCount && flo_icon != R.drawable.ic_arrow_down) {
                     animatorSet.playSequentially(animationClass.setAnimationHideBottom(flo, null),
                             animationClass.setAnimationBottomDrawable(flo, R.drawable.ic_arrow_down));
+                    flo_icon = R.drawable.ic_arrow_down;
                     add = false;
                 }
                 animatorSet.start();
@@ -249,11 +252,14 @@ public class MassageFragment extends Fragment implements ServerConnection.ApiInt
     }
 
     /**
-     * Needs at least one stored renmezo: get(0) on an empty list throws IndexOutOfBoundsException.
+     * With no stored renmezo nothing is selected or loaded.
      * The first entry becomes the selected group.
      */
     private void fileListMyRenmezo() {
         list_renmezo = sql_fragment.getListRenmezo(new String[0], new String[0][0], new String[0], false);
+        if (list_renmezo == null || list_renmezo.isEmpty()) {
+            return;
+        }
         lbl_title_group.setText(list_renmezo.get(0).getName());
         renmezo_code = list_renmezo.get(0).getCode();
         fillListBoard();
