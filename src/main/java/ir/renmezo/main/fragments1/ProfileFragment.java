@@ -285,7 +285,7 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
                 lbl_update.setVisibility(View.GONE);
         } else {
             find_page = new FindPage(getContext(), MainActivity.activity, MainActivity.ri_dialog_error_father,
-                    MainActivity.ri_dialog_no_internet_sun, MainActivity2.gif_loading,
+                    MainActivity.ri_dialog_no_internet_sun, MainActivity.gif_loading,
                     MainActivity.ri_dialog_error_sun, MainActivity.ri_dialog_massage,
                     MainActivity.lbl_wifi, MainActivity.lbl_mobile_data,
                     MainActivity.lbl_retry, MainActivity.lbl_subject_error,
@@ -328,8 +328,7 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
                     "select_date", new String[]{}, false);
             StaticFinal.OTHER_PERSON_EDIT = false;
             findContNotification();
-        } else if (server_connection == null) {
-            StaticFinal.OTHER_PERSON_EDIT = false;
+        } else {
             findContNotification();
         }
         // First-load chain: profile, then services, then rank (only when rank is shown), then the
@@ -523,20 +522,20 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
     private void fillServiceItems(final List<DataModelService> list_show_service) {
         img_notification.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent),
                 PorterDuff.Mode.SRC_IN);
+        final List<DataModelService> list1 = fillListService(list_show_service);
         // A 3-column grid, so a span of 3 fills a whole row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // the last item spans the whole row
-                if (position == list_show_service.size() - 1)
+                if (position == list1.size() - 1)
                     return 3;
                 else
                     return 1;
             }
         });
         recycler_view.setLayoutManager(gridLayoutManager);
-        List<DataModelService> list1 = fillListService(list_show_service);
         adapter_profile.setList(list1);
         recycler_view.setAdapter(adapter_profile);
     }
@@ -850,6 +849,7 @@ public class ProfileFragment extends Fragment implements FindPage.InterfaceProfi
                 animatorSet.start();
                 break;
             case R.id.lbl_left_account:
+                show_dialog = 3;
                 // Played in sequence: the menu slides out first, and then the exit dialog slides
                 // in.
                 animatorSet.playSequentially(
