@@ -87,6 +87,9 @@ public class AdapterNotification extends RecyclerView.Adapter<AdapterNotificatio
             gh.lbl_time.setTextColor(activity1.getResources().getColor(R.color.Black));
             gh.lbl_title.setTextColor(activity1.getResources().getColor(R.color.Black));
             gh.lbl_date.setTextColor(activity1.getResources().getColor(R.color.black));
+            gh.lbl_time.setTypeface(Typeface.create(gh.lbl_time.getTypeface(), Typeface.NORMAL));
+            gh.lbl_title.setTypeface(Typeface.create(gh.lbl_title.getTypeface(), Typeface.NORMAL));
+            gh.lbl_date.setTypeface(Typeface.create(gh.lbl_date.getTypeface(), Typeface.NORMAL));
         }
 
         // Vector support is switched on before the ic_logo2 vector is loaded as the two fallback
