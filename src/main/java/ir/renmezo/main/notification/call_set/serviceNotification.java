@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -47,6 +48,7 @@ public class serviceNotification extends Service {
     UserSharedPrefManager prefManager;
     AnimationClass animationClass;
     ExceptionHandler Handler;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -60,6 +62,7 @@ public class serviceNotification extends Service {
         prefManager=new UserSharedPrefManager(this);
         animationClass=new AnimationClass();
         Handler=new ExceptionHandler(this);
+        requestQueue=Volley.newRequestQueue(this);
     }
 
     @Override
@@ -179,7 +182,7 @@ public class serviceNotification extends Service {
             // 30 s timeout, one retry, backoff multiplier 1.0. The retry also gets 30 s, so there
             // are at most two attempts.
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            requestQueue.add(jsonObjReq);
 
     }
 
@@ -248,7 +251,7 @@ public class serviceNotification extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
             Handler.uncaughtException(name_page,service,e.getMessage());
-            return null;
+            return String.valueOf(e.getMessage());
         }
     }
 
