@@ -1,6 +1,7 @@
 package ir.renmezo.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -33,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Entry screen. It checks for an upgrade, then routes on the stored client status. Its static
@@ -71,6 +73,11 @@ public class LoginActivity extends AppCompatActivity implements ServerConnection
     public static FindPage.InterfaceUpdateService interfaceUpdateService;
 
     private PermissionClass permission;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

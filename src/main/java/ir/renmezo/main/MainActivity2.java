@@ -1,6 +1,7 @@
 package ir.renmezo.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -67,6 +68,7 @@ import lal.adhish.gifprogressbar.GifView;
 import org.osmdroid.config.Configuration;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class MainActivity2 extends AppCompatActivity implements ColorPickerDialogListener {
     /**
@@ -117,6 +119,11 @@ public class MainActivity2 extends AppCompatActivity implements ColorPickerDialo
     public static String name_music;
 
     public static int type;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package ir.renmezo.main.my_renmezo;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -46,6 +47,7 @@ import lal.adhish.gifprogressbar.GifView;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Screen with two tabs: the private list (page 0) and the family list of a chosen group (page 1).
@@ -102,6 +104,11 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
      * 0 for the private page, 1 for the family page. It stays 0 until the first page change.
      */
     private int position_viewPager;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
