@@ -311,7 +311,7 @@ public class CalenderClass implements View.OnClickListener {
         year_month = new DataModelCalendarYearMonth();
         data_persian = new PersianDate();
         // This stays at the date the object was created and is never refreshed, so after midnight
-        // it can differ from the date that test() reads.
+        // it can differ from the date that showMonth() reads.
         today = data_persian.getShDay();
         year_month.setMonth(data_persian.getShMonth());
         year_month.setYear(data_persian.getShYear());
@@ -327,7 +327,7 @@ public class CalenderClass implements View.OnClickListener {
      * This redraws the grid for the given month. It replaces the held year_month and takes a fresh
      * reference to the shared event list on every call.
      */
-    public void test(DataModelCalendarYearMonth year_month) {
+    public void showMonth(DataModelCalendarYearMonth year_month) {
         day = year_month.getDay();
         // This local shadows the field, so the comparison below uses the date at call time, not at
         // construction.
@@ -337,7 +337,7 @@ public class CalenderClass implements View.OnClickListener {
         // leaves the flag false.
         flag_to_month_year= (year_month.getYear() == data_persian.getShYear() && year_month.getMonth() == data_persian.getShMonth());
         // This copies the reference held by the static field at this moment. If the static is
-        // later reassigned, the change is not seen until test() runs again. Changes made inside
+        // later reassigned, the change is not seen until showMonth() runs again. Changes made inside
         // the same list are seen.
         list_event = CalendarEventFragment.list_event;
         // The field is set before filling, so anything that reads this.year_month during

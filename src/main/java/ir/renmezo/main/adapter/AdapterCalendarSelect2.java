@@ -94,7 +94,7 @@ public class AdapterCalendarSelect2 extends RecyclerView.Adapter<AdapterCalendar
         year_select.setMonth(mith1);
         year_select.setYear(year1);
         year_select.setDay(CalendarEventFragment.day_select);
-        new CalenderClass(view, this.view, context).test(year_select);
+        new CalenderClass(view, this.view, context).showMonth(year_select);
     }
 
 
