@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -371,10 +372,10 @@ public class SettingFragment extends Fragment implements ServerConnection.ApiInt
                 );
                 set.start();
                 txt_new_name.setText("");
-                // Input type 2 is numeric and text direction 3 is left-to-right, so digits read
-                // correctly in a right-to-left layout.
-                txt_new_name.setInputType(Integer.parseInt("2"));
-                txt_new_name.setTextDirection(3);
+                // Numeric input, laid out left-to-right, so digits read correctly in a right-to-left
+                // layout.
+                txt_new_name.setInputType(InputType.TYPE_CLASS_NUMBER);
+                txt_new_name.setTextDirection(View.TEXT_DIRECTION_LTR);
                 // Length 5 matches what checkCod() accepts.
                 txt_new_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                 // The button is not re-disabled here, so the code entered next goes through
@@ -538,9 +539,8 @@ public class SettingFragment extends Fragment implements ServerConnection.ApiInt
 
             case R.id.lbl_no:
             case R.id.img_close_exit:
-                // Cancelling returns the state to the admin list (2), so the next back() hides the
-                // list.
-                show_dialog = 2;
+                // Cancelling returns the state to the admin list, so the next back() hides the list.
+                show_dialog = DIALOG_SHOW_LIST_ADMIN;
                 set.playSequentially(
                         animationClass.setAnimationHideBottom(ri_dialog_select_admin, null)
                 );
@@ -555,7 +555,7 @@ public class SettingFragment extends Fragment implements ServerConnection.ApiInt
                 );
                 set.start();
                 // As with cancel, back() then acts on the admin list.
-                show_dialog = 2;
+                show_dialog = DIALOG_SHOW_LIST_ADMIN;
                 break;
 
             case R.id.ri_invented:
@@ -621,8 +621,8 @@ public class SettingFragment extends Fragment implements ServerConnection.ApiInt
                 break;
 
             case R.id.li_user_account_title:
-                txt_new_name.setInputType(Integer.parseInt("2"));
-                txt_new_name.setTextDirection(3);
+                txt_new_name.setInputType(InputType.TYPE_CLASS_NUMBER);
+                txt_new_name.setTextDirection(View.TEXT_DIRECTION_LTR);
                 // Length 11 matches the length checkPhone() requires.
                 txt_new_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11), new InputFilter.AllCaps()});
                 lbl_title_dialog.setText(getResources().getString(R.string.lbl_title_chang_user_account));
