@@ -2,6 +2,7 @@ package ir.renmezo.main.my_renmezo;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -46,6 +47,7 @@ import lal.adhish.gifprogressbar.GifView;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Screen with two tabs: the private list (page 0) and the family list of a chosen group (page 1).
@@ -102,6 +104,11 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
      * 0 for the private page, 1 for the family page. It stays 0 until the first page change.
      */
     private int position_viewPager;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -335,15 +342,13 @@ public class MyRenmezoActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The download starts only on Android 11 or later, when all-files access is held and the
-        // first result is granted.
+        // The download starts when the first result is granted. On Android 11 or later,
+        // all-files access must also be held.
         if (requestCode == 20) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (Environment.isExternalStorageManager()) {
-                    if (grantResults.length > 0) {
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            downloadImg();
-                        }
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
+                if (grantResults.length > 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        downloadImg();
                     }
                 }
             }
