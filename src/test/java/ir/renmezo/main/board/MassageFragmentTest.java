@@ -147,7 +147,9 @@ public class MassageFragmentTest extends BoardBase {
                 return server.state().items.values().stream().anyMatch(i -> i.author.equals(node) && i.text.contains("35.7, 51.4"));
             }
         });
-        waitUntil(() -> !shown(board.findViewById(R.id.card_menu)));
+        // the post's reply hides the progress bar, so it is waited for before the board's next sync shows it again
+        waitUntil(() -> !shown(board.findViewById(R.id.card_menu))
+                && board.findViewById(R.id.progress_bar_back).getVisibility() != View.VISIBLE);
         reopen();
         assertTrue(rows().stream().anyMatch(t -> t.contains("35.7, 51.4")));
     }

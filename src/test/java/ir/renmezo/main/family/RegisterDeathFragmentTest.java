@@ -84,7 +84,8 @@ public class RegisterDeathFragmentTest extends FamilyTest {
         pick(R.id.lbl_accuracy_death_date, "نامشخص");
         assertFalse(shown(R.id.ri_death_date));
         tap(R.id.btn_send);
-        waitUntil(() -> !father.alive);
+        waitFor(ProfileFragment.class);
+        assertFalse(father.alive);
         assertEquals(2, father.deathAcc);
         assertEquals("", father.deathDate);
         assertEquals(-1, father.tombLat, 0);
