@@ -340,15 +340,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Only request code 30 with a first result of granted continues. Any other code, an empty
         // result or a denial finishes the activity.
         if (requestCode == 30 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            // On API 30 and above, all-files access must also be granted. Without it the activity
-            // stays open but setup never runs.
+            // On API 30 and above, all-files access must also be granted. Without it, it is asked
+            // for again, and the next result here runs setup once it is held.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (Environment.isExternalStorageManager()) {
                     if (!upgrade.upgradeForce(false)) {
 
                         iniAction();
                     }
-                }
+                } else
+                    permissionClass.requestPermissionWriteExternal();
             } else {
                 if (!upgrade.upgradeForce(false)) {
 

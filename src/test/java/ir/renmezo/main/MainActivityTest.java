@@ -177,10 +177,17 @@ public class MainActivityTest extends AppTest {
         idle(1000);
         assertNull(MainActivity.view_pager.getAdapter());
 
-        // The user allows all-files access and the storage permission.
+        // The user allows the storage permission alone: all-files access is asked for again.
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(30, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(actions(main).contains(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION));
+        idle(1000);
+        assertNull(MainActivity.view_pager.getAdapter());
+
+        // Then all-files access too.
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
-        shadowOf(app).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(30, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> profileLoaded(main));

@@ -84,6 +84,14 @@ public class PlayMusic {
     }
 
     /**
+     * Called when the screen's views are destroyed: stops the ticker and the playback broadcasts.
+     */
+    public void unregister() {
+        setTimer(false);
+        activity.unregisterReceiver(playStart);
+    }
+
+    /**
      * Matches by class name against the running services and looks only for this app's own
      * service.
      */

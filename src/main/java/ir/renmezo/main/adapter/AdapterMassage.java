@@ -63,6 +63,7 @@ public class AdapterMassage extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int TYPE_MARGIN=6;
     private List<DataModelMassage> list;
     private Context context;
+    private Context receiver_context;
     public static Timer timer;
     private AnimationClass animationClass;
     private RecyclerView recycler_view;
@@ -266,7 +267,7 @@ public class AdapterMassage extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Registers one receiver for the three playback broadcasts from the music service. It is
-     * registered on MainActivity.activity, not on the passed context.
+     * registered on MainActivity.activity, not on the passed context, until unregister().
      */
     public AdapterMassage(Context context, RecyclerView recycler_view, RelativeLayout ri_dialog_sun, RelativeLayout ri_dialog_father) {
         this.context = context;
@@ -281,9 +282,19 @@ public class AdapterMassage extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The timer is static and shared by all instances. setTimer returns early only while it is
         // null, and it is assigned here.
         timer=new Timer();
+        // Kept so unregister() reaches the same activity, even after MainActivity.activity changes.
+        receiver_context=MainActivity.activity;
         MainActivity.activity.registerReceiver(playStart, new IntentFilter("ir.renmezo.PlayStart"));
         MainActivity.activity.registerReceiver(playStart, new IntentFilter("ir.renmezo.PlayStop"));
         MainActivity.activity.registerReceiver(playStart, new IntentFilter("ir.renmezo.PlayCompete"));
+    }
+
+    /**
+     * Called when the list's views are destroyed: stops the timer and the playback broadcasts.
+     */
+    public void unregister(){
+        setTimer(false);
+        receiver_context.unregisterReceiver(playStart);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ir.renmezo.R;
 import ir.renmezo.library.AnimationClass;
+import ir.renmezo.library.StaticFinal;
 import ir.renmezo.main.data_model.DataModelSelect;
 import ir.renmezo.main.data_model.DataModelSelectDialog;
 import ir.renmezo.main.data_model.DataModelSelectService;
@@ -69,7 +70,8 @@ public class AdapterSelect extends RecyclerView.Adapter<AdapterSelect.NewsViewHo
             if (select_dialog.getLbl_title() != null)
                 select_dialog.getLbl_title().setVisibility(View.VISIBLE);
 
-            if (select_dialog.getFlo() != null)
+            // Another person's memories keep their add button hidden.
+            if (select_dialog.getFlo() != null && !StaticFinal.OTHER_PERSON)
                 select_dialog.getFlo().setVisibility(View.VISIBLE);
 
             // A value of 2 hides the date row, and any other value shows it.

@@ -508,8 +508,10 @@ public class CalendarEventFragment extends Fragment implements ServerConnection.
     //فراخوانی لیست خانواده های من
     private void fileListMyRenmezo() {
         list_renmezo = sql_fragment.getListRenmezo(new String[]{}, new String[][]{}, new String[]{}, false);
-        // The first stored family is the default. An empty family table makes get(0) throw
-        // IndexOutOfBoundsException.
+        // The first stored family is the default. With no family stored, nothing is selected or
+        // loaded.
+        if (list_renmezo.isEmpty())
+            return;
         lbl_title_group.setText(list_renmezo.get(0).getName());
         renmezo_code = list_renmezo.get(0).getCode();
         time_update = getTime_update(renmezo_code);

@@ -241,12 +241,16 @@ public class MapFragment extends Fragment implements ir.renmezo.library.ServerCo
     }//end click
 
     /**
-     * The first stored renmezo is selected by default. If the table is empty, get(0) throws
-     * IndexOutOfBoundsException.
+     * The first stored renmezo is selected by default. With no family stored, the loading sign of
+     * the family list's fetch is hidden and nothing is selected or loaded.
      */
     private void fileListMyRenmezo() {
         list_renmezo = sql_fragment.getListRenmezo(new String[]{},
             new String[][]{}, new String[]{}, false);
+        if (list_renmezo.isEmpty()) {
+            server_connection.showGifLoading(false);
+            return;
+        }
         lbl_title_group.setText(list_renmezo.get(0).getName());
         connectFindNaslnMap(list_renmezo.get(0).getCode());
     }//end fileListMyRenmezo

@@ -110,7 +110,11 @@ public class MassageFragment extends Fragment implements ServerConnection.ApiInt
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            MainActivity.activity.runOnUiThread(this::iniAction);
+            MainActivity.activity.runOnUiThread(() -> {
+                // The screen may have been left during the delay.
+                if (isAdded())
+                    iniAction();
+            });
         });
         thread.start();
         return view;
@@ -396,6 +400,12 @@ public class MassageFragment extends Fragment implements ServerConnection.ApiInt
                 MainActivity.activity.sendBroadcast(new Intent("ir.renmezo.StopAdapter"));
                 MainActivity.activity.sendBroadcast(new Intent("ir.renmezo.Destroy"));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter_massage.unregister();
     }
 
     @Override

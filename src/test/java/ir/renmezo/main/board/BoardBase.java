@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -52,6 +53,7 @@ import stubserver.State;
 @Config(qualifiers = "w400dp-h2000dp")
 public abstract class BoardBase extends AppTest {
     protected String token, node, family;
+    protected ActivityController<MainActivity> home;
     protected MainActivity main;
     protected View board;
     protected RecyclerView list;
@@ -168,7 +170,8 @@ public abstract class BoardBase extends AppTest {
     /** The home screen with all-files access granted, switched to the board tab once the board is loaded. */
     protected void openBoard() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         waitUntil(() -> boardFragment() != null && boardFragment().getView() != null);
         board = boardFragment().getView();
         list = board.findViewById(R.id.recycler_view);

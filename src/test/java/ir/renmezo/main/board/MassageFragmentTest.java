@@ -295,6 +295,8 @@ public class MassageFragmentTest extends BoardBase {
         song.findViewById(R.id.img_music).performClick();
         waitUntil(() -> icon(song.findViewById(R.id.img_music)) == R.drawable.ic_play2);
         assertFalse(player.isPlaying());
+        home.destroy(); // the member leaves the app: the board's list lets go of the playback broadcasts
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("ir.renmezo.PlayStart")));
     }
 
     @Test

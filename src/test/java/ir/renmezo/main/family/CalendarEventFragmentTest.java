@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import ir.renmezo.R;
+import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.fragment2.CalendarEventFragment;
 import saman.zamani.persiandate.PersianDate;
 import stubserver.State;
@@ -96,6 +97,16 @@ public class CalendarEventFragmentTest extends FamilyTest {
         // Day 1 sits in the column of its weekday (0 = Saturday); the month ends on its length.
         assertEquals(id("ri_p1w1d" + (new PersianDate().setShDay(1).dayOfWeek() + 1)), cell("ri", 1).getId());
         cell("lbl", today.getMonthLength());
+    }
+
+    @Test
+    public void withNoFamilyTheCalendarStillOpens() throws Exception {
+        withoutFamily("09120000752");
+        open(180, null);
+        waitUntil(() -> today.monthName().equals(text(R.id.lbl_month))); // the screen's start, which asks for the families
+        waitUntil(() -> !shown(MainActivity2.gif_loading));
+        settle();
+        assertEquals("", text(R.id.lbl_title_group));
     }
 
     @Test

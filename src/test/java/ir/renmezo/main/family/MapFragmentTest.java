@@ -82,6 +82,17 @@ public class MapFragmentTest extends FamilyTest {
     }
 
     @Test
+    public void withNoFamilyTheMapStillOpens() throws Exception {
+        withoutFamily("09120000704");
+        open(370, null);
+        waitUntil(() -> activity.getString(R.string.lbl_toolbar_map).equals(text(R.id.lbl_toolbar_back))); // asks for the families
+        waitUntil(() -> !shown(MainActivity2.gif_loading));
+        settle();
+        assertEquals("", text(R.id.lbl_title_group));
+        assertEquals(0, markers().size());
+    }
+
+    @Test
     public void aMarkersPersonIsSharedAndOpened() throws Exception {
         openMap("09120000711");
         // A late person's tomb marker shares the tomb's point.

@@ -16,6 +16,7 @@ import ir.renmezo.library.FindPage;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.data_model.DataModelFavorite;
 import ir.renmezo.main.fragment2.ShowImgFragment;
+import ir.renmezo.main.fragment2.favorite.FavoriteShowFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +63,22 @@ public class FavoriteShowFragmentTest extends MemoryScreens {
         rows(activity).get(0).performClick();
         waitFor(activity, ShowImgFragment.class);
         assertEquals("قرآن پدربزرگ", text(activity, R.id.lbl_toolbar_title));
+    }
+
+    /** The delete dialog's yes deletes the favorite at position_delete (nothing in the app opens that dialog yet). */
+    @Test
+    public void confirmedDeleteRemovesTheChosenFavorite() throws Exception {
+        account();
+        String book = favorite("قرآن پدربزرگ", "", upload("book.png", png()), 4);
+        String watch = favorite("ساعت جیبی", "", upload("watch.png", png()), 2);
+        login();
+        MainActivity2 activity = favorites(2);
+        FavoriteShowFragment.position_delete = 1;
+        activity.findViewById(R.id.lbl_yes).performClick();
+        waitUntil(() -> rows(activity).size() == 1);
+        assertEquals("قرآن پدربزرگ", title(rows(activity).get(0)));
+        assertTrue(stored(s -> s.favorites.get(watch).deleted));
+        assertFalse(stored(s -> s.favorites.get(book).deleted));
     }
 
     /** J136: FindPage's favorites service hands the server's list to its caller. */

@@ -2,8 +2,10 @@ package ir.renmezo.main.memory;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import ir.renmezo.R;
@@ -34,6 +36,7 @@ public class MemoriesAddMusicFragmentTest extends MemoryScreens {
         type(activity, R.id.txt_title, "لالایی مادربزرگ");
         activity.findViewById(R.id.btn_send_phone).performClick();
         list(activity, MemoryFragment.class, 3);
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("ir.renmezo.PlayStart"))); // the closed screen's player
         State.Memory m = myMemory();
         assertEquals("لالایی مادربزرگ", m.title);
         assertEquals(21, m.type);

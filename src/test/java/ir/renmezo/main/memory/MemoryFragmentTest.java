@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import ir.renmezo.R;
 import ir.renmezo.library.Base;
+import ir.renmezo.library.StaticFinal;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.SQLFragment;
 
@@ -20,10 +24,12 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * J81 the memories list, J82 its filters, J83 the add menu's quota (the add tests open the menu within it), J92 a
- * memory's file downloaded.
+ * J81 the memories list (another person's without the add button), J82 its filters, J83 the add menu's quota (the add
+ * tests open the menu within it), J92 a memory's file downloaded.
  */
 public class MemoryFragmentTest extends MemoryScreens {
     @Test
@@ -57,6 +63,37 @@ public class MemoryFragmentTest extends MemoryScreens {
         rows(activity, R.id.recycler_view_type_complaint).get(1).performClick(); // عمومی
         waitUntil(() -> rows(activity).size() == 1);
         assertEquals("عمومی", text(activity, R.id.lbl_title_group));
+    }
+
+    @Test
+    public void anotherPersonsMemoriesKeepTheAddButtonHidden() throws Exception {
+        account();
+        login();
+        StaticFinal.OTHER_PERSON = true; // as another person's profile opens them
+        StaticFinal.node_code = node;
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class,
+                new Intent(app, MainActivity2.class).putExtra("fragment", 110)).setup().get();
+        waitUntil(() -> text(activity, R.id.lbl_title_type).length() > 0); // the screen's start has run
+        assertFalse(shown(activity, R.id.flo));
+        activity.findViewById(R.id.ri_type).performClick();
+        rows(activity, R.id.recycler_view_type_complaint).get(0).performClick(); // همه
+        assertFalse(shown(activity, R.id.flo));
+        activity.findViewById(R.id.ri_group).performClick();
+        activity.findViewById(R.id.img_close_select).performClick();
+        assertFalse(shown(activity, R.id.flo));
+    }
+
+    @Test
+    public void closedAtOnceTheScreenSkipsItsStart() throws Exception {
+        account();
+        login();
+        ActivityController<MainActivity2> screen = Robolectric.buildActivity(MainActivity2.class,
+                new Intent(app, MainActivity2.class).putExtra("fragment", 110)).create().start(); // the screen is made
+        screen.get().onBackPressed(); // and left at once, within the 300 ms before its delayed start
+        assertTrue(screen.get().isFinishing());
+        screen.stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle(); // the start's turn comes, after the screen has gone
     }
 
     @Test

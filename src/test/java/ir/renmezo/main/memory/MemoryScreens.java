@@ -71,6 +71,12 @@ public abstract class MemoryScreens extends AppTest {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
+    /** The app's statics start as a new process has them (tests share one). */
+    @Before
+    public void freshProcess() {
+        StaticFinal.OTHER_PERSON = false;
+    }
+
     /** A distinct mobile number per test. */
     protected String mobile() {
         return "0917" + String.format("%07d", Math.floorMod((getClass().getName() + name.getMethodName()).hashCode(), 10000000));

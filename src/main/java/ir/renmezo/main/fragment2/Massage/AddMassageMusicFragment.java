@@ -476,6 +476,12 @@ public class AddMassageMusicFragment extends Fragment implements ServerConnectio
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        playMusic.unregister();
+    }
+
     /**
      * Uploads path, using the name derived from it as FileName. Without internet, the retry dialog
      * receives the same arguments and the same callback code, so a retry continues the chain.

@@ -300,8 +300,9 @@ public class FavoriteShowFragment extends Fragment implements ServerConnection.A
                 break;
             case R.id.lbl_yes:
                 String delete_node_code = StaticFinal.node_code;
-                // A null StaticFinal.node_code is sent as an empty NodeCode value.
-                connect("/services/favorite/delete/", "servicesFavoriteDelete", "&NodeCode=" + (delete_node_code == null ? "" : delete_node_code), null, COD_CALL_BACK_FAVORITE_DELETE);
+                // A null StaticFinal.node_code is sent as an empty NodeCode value. favCode names the
+                // chosen favorite, the one at position_delete.
+                connect("/services/favorite/delete/", "servicesFavoriteDelete", "&NodeCode=" + (delete_node_code == null ? "" : delete_node_code) + "&favCode=" + list_favorite.get(position_delete).getCode(), null, COD_CALL_BACK_FAVORITE_DELETE);
                 // falls through to close the dialog
             case R.id.img_close_exit:
             case R.id.lbl_no:

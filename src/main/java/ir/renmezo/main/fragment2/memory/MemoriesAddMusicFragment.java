@@ -503,6 +503,12 @@ public class MemoriesAddMusicFragment extends Fragment implements ServerConnecti
         }
         select_dialog.setId_dialog(0);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        playMusic.unregister();
+    }
     @Override
     public void interfaceUpdate_service() {
         // Called once the server update finishes after a send: go back to the list and stop

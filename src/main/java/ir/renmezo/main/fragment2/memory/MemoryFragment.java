@@ -94,7 +94,9 @@ public class MemoryFragment extends Fragment implements ServerConnection.ApiInte
                 MainActivity2.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        iniAction();
+                        // The screen may have been left during the delay.
+                        if (isAdded())
+                            iniAction();
                     }
                 });
             }
@@ -505,11 +507,12 @@ public class MemoryFragment extends Fragment implements ServerConnection.ApiInte
     private boolean checkPop() {
         AnimatorSet animatorSet = new AnimatorSet();
         // Both dialogs share ri_dialog_select, so both ids are reset whichever one was open. The
-        // button hidden by select is shown again.
+        // button hidden by select is shown again, unless another person's memories are shown.
         if (select_dialog_group.getId_dialog() > 0 || select_dialog_type.getId_dialog() > 0){
             select_dialog_type.setId_dialog(0);
             select_dialog_group.setId_dialog(0);
-            flo.setVisibility(View.VISIBLE);
+            if (!StaticFinal.OTHER_PERSON)
+                flo.setVisibility(View.VISIBLE);
             animatorSet.playSequentially(animationClass.setAnimationHideBottom(ri_dialog_select, ri_dialog));
             animatorSet.start();
             return false;
@@ -524,7 +527,8 @@ public class MemoryFragment extends Fragment implements ServerConnection.ApiInte
 
     private void select(List<DataModelSelect> list,DataModelSelectDialog dataModelSelectDialog,DataModelSelectService select_service,String title) {
         lbl_title_select.setText(title);
-        // Hidden while a select list is open; checkPop makes it visible again on close.
+        // Hidden while a select list is open; checkPop makes it visible again on close, for the
+        // own memories.
         flo.setVisibility(View.GONE);
         AnimatorSet animatorSet =new AnimatorSet();
         animatorSet.playSequentially(animationClass.setAnimationBottom(dataModelSelectDialog.getRi_sun(),dataModelSelectDialog.getRi_father()));
