@@ -44,6 +44,7 @@ import ir.renmezo.library.music.ServicePlayMusic;
 import ir.renmezo.main.MainActivity2;
 import ir.renmezo.main.SQLFragment;
 import ir.renmezo.main.fragments1.MassageFragment;
+import ir.renmezo.main.fragments1.ProfileFragment;
 import stubserver.State;
 
 /** The family board (MassageFragment with AdapterMassage): J49-J58. */
@@ -295,7 +296,12 @@ public class MassageFragmentTest extends BoardBase {
         song.findViewById(R.id.img_music).performClick();
         waitUntil(() -> icon(song.findViewById(R.id.img_music)) == R.drawable.ic_play2);
         assertFalse(player.isPlaying());
-        home.destroy(); // the member leaves the app: the board's list lets go of the playback broadcasts
+        // Once the home has loaded (the profile tab too), the member leaves the app: the board's list lets go of the
+        // playback broadcasts.
+        waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProfileFragment
+                && f.getView() != null && shown(f.getView().findViewById(R.id.lbl_update))));
+        settle();
+        home.destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("ir.renmezo.PlayStart")));
     }
 
