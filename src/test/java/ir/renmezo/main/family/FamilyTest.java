@@ -99,13 +99,12 @@ public abstract class FamilyTest extends AppTest {
     }
 
     /** A new user, signed in, whom the server then lists in no family. */
-    protected static User withoutFamily(String mobile) throws Exception {
+    protected static void withoutFamily(String mobile) throws Exception {
         User u = signUp(mobile, "مریم", "تقوی", false, 0);
         synchronized (server.state()) {
             server.state().families.get(u.family).members.remove(u.node);
         }
         signIn(u);
-        return u;
     }
 
     /** Makes the user a member of the other user's family too. */
